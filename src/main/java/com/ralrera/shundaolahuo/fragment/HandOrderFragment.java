@@ -1,0 +1,175 @@
+package com.ralrera.shundaolahuo.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.king.view.superswiperefreshlayout.SuperSwipeRefreshLayout;
+import com.ralrera.shundaolahuo.R;
+import com.ralrera.shundaolahuo.activity.base.BaseApplication;
+import com.ralrera.shundaolahuo.activity.route.WaitArrivalActivity;
+import com.ralrera.shundaolahuo.activity.route.WaitReceiptActivity;
+import com.ralrera.shundaolahuo.adapter.HandAdapter;
+import com.ralrera.shundaolahuo.bean.Order;
+import com.ralrera.shundaolahuo.util.HttpUtils;
+import com.ralrera.shundaolahuo.util.IntentUtils;
+import com.ralrera.shundaolahuo.util.LogUtils;
+import com.ralrera.shundaolahuo.util.ToastUtils;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HandOrderFragment extends Fragment implements SuperSwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+    private static final String TAG = HandOrderFragment.class.getSimpleName();
+    @BindView(R.id.superSwipeRefreshLayout)
+    SuperSwipeRefreshLayout superSwipeRefreshLayout;
+    @BindView(R.id.content)
+    ListView content;
+    @BindView(R.id.root)
+    ConstraintLayout root;
+    private HandAdapter handAdapter;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View mView = inflater.inflate(R.layout.fragment_hand,null);
+        ButterKnife.bind(this,mView);
+        return mView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        superSwipeRefreshLayout.setOnRefreshListener(this);
+        handAdapter = new HandAdapter(getActivity(),root);
+        dataList = new ArrayList<>();
+        handAdapter.setData(dataList);
+        content.setAdapter(handAdapter);
+        content.setOnItemClickListener(this);
+        pageNum = 1;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadData();
+    }
+    int pageNum = 1,pageSize = 10;
+    private List<Order.Data> dataList;
+    private void loadData() {
+        Map<String, Object> param = new HashMap<>();
+        param.put("userId", BaseApplication.AccountInfo.id);
+        param.put("orderPeriod", "1");
+        param.put("pageNum",String.valueOf(pageNum));
+        param.put("pageSize",String.valueOf(pageSize));
+        HttpUtils.requestPostData(1, "http://203.0.113.10/core-business/order/list",param,new OnResponseListener<String>() {
+            @Override
+            public void onStart(int what) {
+
+            }
+
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                if (what == 1 && response.responseCode() == 200){
+                    String result = response.get();
+                    parseData(result);
+                } else {
+                    ToastUtils.showToast(R.string.get_data_fail);
+                    LogUtils.i(TAG,String.valueOf(response.responseCode()));
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                if (what == 1){
+                    ToastUtils.showToast(R.string.get_data_fail);
+                    LogUtils.e(TAG,response.getException().getMessage());
+                }
+
+            }
+
+            @Override
+            public void onFinish(int what) {
+                superSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+    private void parseData(String result){
+        try{
+            Order order = JSONObject.parseObject(result, Order.class);
+            if (order != null){
+                if (order.code == 1){
+                    List<Order.Data> data = order.data;
+                    if (data != null){
+                        if (data.isEmpty()){
+                            ToastUtils.showToast(R.string.get_data_empty);
+                        }
+                        if (isRefresh){
+                            dataList.clear();
+                        }
+                        dataList.addAll(data);
+                        handAdapter.notifyDataSetChanged();
+                    }else{
+                        ToastUtils.showToast(R.string.get_data_fail);
+                    }
+                }else{
+                    ToastUtils.showToast(R.string.get_data_fail);
+                }
+            }else{
+                ToastUtils.showToast(R.string.get_data_fail);
+            }
+        }catch (Exception e){
+            ToastUtils.showToast(R.string.system_error);
+            LogUtils.e(TAG,e.getMessage());
+        }
+    }
+    private boolean isRefresh = true;
+
+    @Override
+    public void onRefresh(SuperSwipeRefreshLayout.Direction direction) {
+        isRefresh = direction == SuperSwipeRefreshLayout.Direction.TOP;
+        pageNum = isRefresh ? 1 : ++pageNum;
+        loadData();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int status = dataList.get(position).status;
+        if (status == 0){
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("orderId",dataList.get(position).orderId);
+            data.put("startAddr",dataList.get(position).placePointList.get(0).address);
+            data.put("endAddr",dataList.get(position).placePointList.get(dataList.get(position).placePointList.size()-1).address);
+            data.put("totalPrice","100");
+            data.put("orderCreateTime",dataList.get(position).orderCreateTime);
+            JSONArray jsonArray = new JSONArray();
+            for (Order.Data.PlacePointList datum : dataList.get(position).placePointList) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("placePosition",datum.log+","+datum.lat);
+                jsonArray.add(jsonObject);
+            }
+            data.put("placeList",jsonArray.toJSONString());
+            IntentUtils.startActivity(getActivity(),WaitReceiptActivity.class,data);
+        } else{
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("orderId",dataList.get(position).orderId);
+            data.put("mapServiceId",dataList.get(position).mapServiceId);
+            data.put("mapTerminalId",dataList.get(position).mapTerminalId);
+            IntentUtils.startActivity(getActivity(),WaitArrivalActivity.class,data);
+        }
+    }
+}
