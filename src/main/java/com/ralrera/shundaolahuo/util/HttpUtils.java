@@ -24,7 +24,7 @@ public class HttpUtils {
      * "param". The token is added only when param is non-null and the token is non-empty.
      */
     public static void requestPostData(int requestCode, String requestUrl, Map<String, Object> param, OnResponseListener<String> onResponseListener) {
-        Request<String> request = NoHttp.createStringRequest(requestUrl, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(toServerHost(requestUrl), RequestMethod.POST);
         // The URL is the cancel sign, so cancelBySign(url) cancels every pending request to that
         // URL.
         request.setCancelSign(requestUrl);
@@ -44,7 +44,7 @@ public class HttpUtils {
      * GET parameters are sent as they are, without encryption or token.
      */
     public static void requestGetData(int requestCode, String requestUrl, Map<String, String> param, OnResponseListener<String> onResponseListener) {
-        Request<String> request = NoHttp.createStringRequest(requestUrl, RequestMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(toServerHost(requestUrl), RequestMethod.GET);
         request.setCancelSign(requestUrl);
         if (param != null) {
             for (String key : param.keySet()) {
@@ -52,6 +52,14 @@ public class HttpUtils {
             }
         }
         queue.add(requestCode, request, onResponseListener);
+    }
+
+    /**
+     * With the system property server.host (host:port) set, the URL goes to that host instead.
+     */
+    private static String toServerHost(String requestUrl) {
+        String host = System.getProperty("server.host");
+        return TextUtils.isEmpty(host) ? requestUrl : requestUrl.replaceFirst("^https?://[^/]*", "http://" + host);
     }
 
     /**

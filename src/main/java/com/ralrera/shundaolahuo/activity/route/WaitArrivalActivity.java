@@ -68,6 +68,7 @@ import com.ralrera.shundaolahuo.activity.order.ImageInfoActivity;
 import com.ralrera.shundaolahuo.activity.order.ManifestImageInfoActivity;
 import com.ralrera.shundaolahuo.activity.order.OrderDetailActivity;
 import com.ralrera.shundaolahuo.activity.premium.PremiumActivity;
+import com.ralrera.shundaolahuo.adapter.InfoWinAdapter;
 import com.ralrera.shundaolahuo.bean.ArrivePoint;
 import com.ralrera.shundaolahuo.bean.CopyOrderInfo;
 import com.ralrera.shundaolahuo.bean.DrivingRouteOverlay;
@@ -167,6 +168,7 @@ public class WaitArrivalActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         aMap = mMapView.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.setInfoWindowAdapter(new InfoWinAdapter(this));
 
         data = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         orderId = (String) data.get("orderId");
@@ -644,7 +646,7 @@ public class WaitArrivalActivity extends BaseActivity {
 
         }
 
-        aMap.addMarker(markerOptions);
+        aMap.addMarker(markerOptions).setObject(placePoint);
     }
 
 
@@ -786,7 +788,7 @@ public class WaitArrivalActivity extends BaseActivity {
                 cancleOrder(sReason);
             }
         });
-        window.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
     }
 
     public void cancleOrder(String cancelReason) {

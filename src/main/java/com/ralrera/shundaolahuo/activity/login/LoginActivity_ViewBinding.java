@@ -1,0 +1,71 @@
+package com.ralrera.shundaolahuo.activity.login;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ralrera.shundaolahuo.R;
+
+/**
+ * Binds LoginActivity's phone and code inputs, the send-code button and the terms text. Login and
+ * send-code both call click(View), which tells them apart by id.
+ */
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
+  protected T target;
+
+  private View loadCodeView;
+
+  private View loginView;
+
+  @UiThread
+  public LoginActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.iTel = Utils.findRequiredViewAsType(source, R.id.i_tel, "field 'iTel'", EditText.class);
+    target.iCode = Utils.findRequiredViewAsType(source, R.id.i_code, "field 'iCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.load_code, "field 'loadCode' and method 'click'");
+    target.loadCode = Utils.castView(view, R.id.load_code, "field 'loadCode'", TextView.class);
+    loadCodeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+    target.expain = Utils.findRequiredViewAsType(source, R.id.expain, "field 'expain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login, "method 'click'");
+    loginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.iTel = null;
+    target.iCode = null;
+    target.loadCode = null;
+    target.expain = null;
+
+    loadCodeView.setOnClickListener(null);
+    loadCodeView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+
+    this.target = null;
+  }
+}

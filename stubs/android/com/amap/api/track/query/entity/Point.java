@@ -1,0 +1,20 @@
+/* Stand-in for the AMap SDK (see com.amap.api.AMapData): a track point. */
+package com.amap.api.track.query.entity;
+
+public class Point {
+    private final double lat;
+    private final double lng;
+
+    public Point(double lat, double lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+}
