@@ -3,20 +3,18 @@ package com.ralrera.shundaolahuo.activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralrera.shundaolahuo.AppTest;
 import com.ralrera.shundaolahuo.activity.login.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+public class LauncherActivityTest extends AppTest {
 
     @Test
     public void withoutSavedAccountOpensLoginAfterThreeSeconds() throws Exception {
