@@ -736,6 +736,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
     public void parseData(IndexInfo indexInfo) {
         if (indexInfo.code == 1) {
+            tlTab.removeAllTabs();
             for (IndexInfo.Data.VehicleTypeInfo carType : indexInfo.data.vehicleTypeInfoList) {
                 tlTab.addTab(tlTab.newTab().setText(carType.typeInfo.typeName));
                 if (indexInfo.data.vehicleTypeInfoList.indexOf(carType) == 0) {
