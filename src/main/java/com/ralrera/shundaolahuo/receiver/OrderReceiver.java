@@ -96,9 +96,8 @@ public class OrderReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 } else if ("FORCE_OFFLINE".equals(messageType)) {
                     // The stored id is cleared and the account info reset before System.exit(0)
-                    // ends the process: commit() writes it now (SPUtils.put's apply() writes it
-                    // about 100 ms later, after the exit, and the restarted app would log in again).
-                    context.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE).edit().putString("id", "").commit();
+                    // ends the process.
+                    SPUtils.put("id", "");
                     BaseApplication.initAccountInfo();
                     Intent i = new Intent(context, LoginActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

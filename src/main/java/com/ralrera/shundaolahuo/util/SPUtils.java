@@ -12,7 +12,7 @@ public class SPUtils {
     public static final String FILE_NAME = "share_data";
 
     /**
-     * 保存数据,按值的类型保存,其它类型保存为字符串
+     * 保存数据(立即写入),按值的类型保存,其它类型保存为字符串
      */
     public static void put(String key, Object object) {
         SharedPreferences.Editor editor = BaseApplication.application.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
@@ -27,7 +27,7 @@ public class SPUtils {
         } else {
             editor.putString(key, object == null ? null : object.toString());
         }
-        editor.apply();
+        editor.commit();
     }
 
     /**
