@@ -326,17 +326,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void showUpdateDialog(String isForce, String filePath) {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示")
                 .setMessage("有新版本app")
-                .setNeutralButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if ("1".equals(isForce)) {
-                            /*强制更新*/
-                            ToastUtils.showToast("必须强制更新");
-                        } else {
-                            dialogInterface.dismiss();
-                        }
-                    }
-                }).setNegativeButton("更新", new DialogInterface.OnClickListener() {
+                .setNeutralButton("取消", null).setNegativeButton("更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -345,6 +335,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 }).create();
         dialog.setCanceledOnTouchOutside(!"1".equals(isForce));
         dialog.show();
+        // set on the button itself: a DialogInterface listener is always followed by dismiss
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if ("1".equals(isForce)) {
+                    /*强制更新*/
+                    ToastUtils.showToast("必须强制更新");
+                } else {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     private void downloadApk(String app_upload_url) {
