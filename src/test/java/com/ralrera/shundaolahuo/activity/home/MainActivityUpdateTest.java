@@ -8,7 +8,6 @@ import android.content.pm.Signature;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +16,6 @@ import com.ralrera.shundaolahuo.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6: the app update from home (version check, dialog, download, install and its signature check). */
 public class MainActivityUpdateTest extends AppTest {
 
-    private MainActivity openHome() {
+    private void openHome() {
         login();
         SPUtils.put("baseCity", "深圳市");
-        return start(MainActivity.class, null);
+        start(MainActivity.class, null);
     }
 
     private static String message(Dialog d) {
@@ -63,12 +60,12 @@ public class MainActivityUpdateTest extends AppTest {
         return waitDialog("已下载完成,是否安装");
     }
 
-    private static View withText(View v, String prefix) {
+    private static TextView withText(View v, String prefix) {
         if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
-            return v;
+            return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), prefix);
+            TextView found = withText(((ViewGroup) v).getChildAt(i), prefix);
             if (found != null) {
                 return found;
             }
@@ -80,8 +77,15 @@ public class MainActivityUpdateTest extends AppTest {
         return new File(app.getExternalCacheDir(), "apk/app_update.apk");
     }
 
-    private ShadowPackageManager packages() {
-        return shadowOf(app.getPackageManager());
+    /** Tells the host the app's signature and, when archive is given, the downloaded file's. */
+    private void signatures(String own, String archive) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature(own)};
+        if (archive != null) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app.getPackageName();
+            info.signatures = new Signature[]{new Signature(archive)};
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk().getAbsolutePath(), info);
+        }
     }
 
     @Test
@@ -89,21 +93,12 @@ public class MainActivityUpdateTest extends AppTest {
         AlertDialog install = downloaded();
         assertArrayEquals(Files.readAllBytes(Paths.get(BackendServer.DATA_DIR, "static/update/shundao-1.1.apk")),
                 Files.readAllBytes(apk().toPath()));
-        Dialog progress = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (withText(d.getWindow().getDecorView(), "当前下载进度:") != null) {
-                progress = d;
-            }
-        }
-        assertNotNull("no download progress shown", progress);
-        assertEquals("当前下载进度:100%", ((TextView) withText(progress.getWindow().getDecorView(), "当前下载进度:")).getText());
+        Dialog progress = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> withText(d.getWindow().getDecorView(), "当前下载进度:") != null).findFirst().get();
+        assertEquals("当前下载进度:100%", withText(progress.getWindow().getDecorView(), "当前下载进度:").getText().toString());
         assertFalse(progress.isShowing());
 
-        packages().getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b0c")};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = new Signature[]{new Signature("0a0b0c")};
-        packages().setPackageArchiveInfo(apk().getAbsolutePath(), archive);
+        signatures("0a0b0c", "0a0b0c");
         install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(50);
         Intent view = shadowOf(app).getNextStartedActivity();
@@ -116,25 +111,21 @@ public class MainActivityUpdateTest extends AppTest {
 
     @Test
     public void installRefusesAMissingOrDifferentSignature() {
-        packages().getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b0c")};
         // the served file is no real archive: the host reads no signature from it
-        downloaded().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(50);
-        assertEquals("系统错误", toast());
-        assertFalse(apk().exists());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
         AlertDialog install = downloaded();
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = new Signature[]{new Signature("0d0e0f")};
-        packages().setPackageArchiveInfo(apk().getAbsolutePath(), archive);
-        ShadowToast.reset();
-        install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(50);
-        assertEquals("系统错误", toast());
-        assertFalse(apk().exists());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        signatures("0a0b0c", null);
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(50);
+            assertEquals("系统错误", toast());
+            assertFalse(apk().exists());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            if (round == 0) {
+                install = downloaded();
+                signatures("0a0b0c", "0d0e0f");
+            }
+        }
     }
 
     @Test

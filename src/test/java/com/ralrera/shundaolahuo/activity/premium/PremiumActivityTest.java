@@ -32,8 +32,7 @@ public class PremiumActivityTest extends AppTest {
         HashMap<String, Object> data = new HashMap<>();
         data.put("orderId", orderId);
         PremiumActivity premium = start(PremiumActivity.class, data);
-        waitFor(() -> !"0".equals(((TextView) premium.findViewById(R.id.money)).getText().toString())
-                || ((LinearLayout) premium.findViewById(R.id.pay_item)).getChildCount() > 0);
+        waitFor(() -> ((LinearLayout) premium.findViewById(R.id.pay_item)).getChildCount() > 0);
         return premium;
     }
 
