@@ -20,6 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Job 1: paying an order's fees (fee list, WeChat / Alipay prepay; Alipay's stand-in answers unpaid unless a test says). */
 public class PremiumActivityTest extends AppTest {
 
     @After
@@ -49,6 +50,7 @@ public class PremiumActivityTest extends AppTest {
         assertEquals("超里程费 52.50", row(premium, R.id.not_pay_item, 0));
         assertEquals("等候超时费 5.00", row(premium, R.id.not_pay_item, 1));
         assertEquals("起步费 60.00", row(premium, R.id.pay_item, 0));
+        assertTrue(premium.findViewById(R.id.pay).isEnabled());
         PayTask.setBillingService(o -> "9000");
         ((CheckBox) premium.findViewById(R.id.alipay)).setChecked(true);
         click(premium, R.id.pay);
