@@ -95,7 +95,7 @@ public class BalanceDetailAdapter extends BaseAdapter {
         Balance.Data.BalanceChange bean = balanceChangeList.get(position);
         holder.date.setText(bean.changeTime);
         // Types "1" and "2" are shown as income, with a "+" prefix and color_0b3. Type "3" is
-        // shown as a withdrawal, with "-" and color_red.
+        // shown as a withdrawal, with "-" and color_f0.
         if (bean.changeType.equals("1")) {
             holder.desc.setText("拉货收入");
             holder.changeAmount.setText("+" + bean.changeAmount);
@@ -109,8 +109,8 @@ public class BalanceDetailAdapter extends BaseAdapter {
         } else if (bean.changeType.equals("3")) {
             holder.desc.setText("提现");
             holder.changeAmount.setText("-" + bean.changeAmount);
-            holder.desc.setTextColor(ResUtils.getColor(R.color.color_red));
-            holder.changeAmount.setTextColor(ResUtils.getColor(R.color.color_red));
+            holder.desc.setTextColor(ResUtils.getColor(R.color.color_f0));
+            holder.changeAmount.setTextColor(ResUtils.getColor(R.color.color_f0));
         }
         holder.balanceAfterChange.setText(bean.balanceAfterChange);
         return convertView;

@@ -67,7 +67,7 @@ public class WalletActivityTest extends AppTest {
         TextView amount = row.findViewById(R.id.change_amount);
         int color = amount.getCurrentTextColor();
         String colour = color == app.getResources().getColor(R.color.color_0b3) ? "green"
-                : color == app.getResources().getColor(R.color.color_red) ? "red" : Integer.toHexString(color);
+                : color == app.getResources().getColor(R.color.color_f0) ? "red" : Integer.toHexString(color);
         return ((TextView) row.findViewById(R.id.date)).getText() + " " + ((TextView) row.findViewById(R.id.desc)).getText()
                 + " " + amount.getText() + " " + colour + " " + ((TextView) row.findViewById(R.id.balance_after_change)).getText();
     }
