@@ -746,7 +746,11 @@ public class Api {
         JSONArray data = new JSONArray();
         for (JSONObject complaint : store.complaints) {
             if (complaint.getString("orderId").equals(o.getString("orderId"))) {
-                data.add(complaint);
+                JSONObject view = complaint.clone();
+                for (String key : new String[]{"photo1", "photo2", "photo3"}) {
+                    view.put(key, c.url(complaint.getString(key)));
+                }
+                data.add(view);
             }
         }
         return ok(data.isEmpty() ? "暂无投诉信息" : "查询成功", data);

@@ -253,6 +253,7 @@ public class WaitArrivalActivity extends BaseActivity {
                             data.put("orderCreateTime", copyOrderInfo.data.createTime);
                             JSONArray jsonArray=new JSONArray();
                             for (RouteOrderDetail.Data.PlacePoint placePoint:routeOrderDetail.data.placePointList) {
+                                if (placePoint == currentPoint) continue;
                                 JSONObject jsonObject=new JSONObject();
                                 jsonObject.put("placePosition",placePoint.log+","+placePoint.lat);
                                 jsonArray.add(jsonObject);
@@ -499,9 +500,11 @@ public class WaitArrivalActivity extends BaseActivity {
         } else {
             distance.setText("货物已送达");
             time.setText("");
+            adddistance.setVisibility(View.VISIBLE);
+            addprice.setVisibility(View.VISIBLE);
         }
         int status = this.placePointList.get(0).status;
-        if (status == 0) {
+        if (status == 0 && latitude != null) {
             currentPoint = new RouteOrderDetail.Data.PlacePoint();
             currentPoint.lat = latitude;
             currentPoint.log = longitude;
@@ -538,7 +541,7 @@ public class WaitArrivalActivity extends BaseActivity {
             }
 
             List<LatLonPoint> wayList = null;
-            if (mStartPoint.status == 2 && mEndPoint.status == 0) {
+            if (mStartPoint.status == 2 && mEndPoint.status == 0 && latitude != null) {
                 wayList = new ArrayList<>();
                 LatLonPoint current = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
                 wayList.add(current);
