@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                         int dayItem = day.getCurrentItem();
                         String currentYear;
                         if ("今天".equals(timeList.data.get(dayItem).day)) {
-                            currentYear = DateUtils.getYearMonthDay(dayItem);
+                            currentYear = DateUtils.getYearMonthDay(0);
                         } else if ("明天".equals(timeList.data.get(dayItem).day)) {
-                            currentYear = DateUtils.getYearMonthDay(dayItem);
+                            currentYear = DateUtils.getYearMonthDay(1);
                         } else {
                             currentYear = timeList.data.get(dayItem).day;
                         }
@@ -871,9 +871,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
             }
             Map<String, Object> param = new HashMap<>();
             //终点
-            param.put("destination", startAddress.placePosition);
+            param.put("destination", endAddress.placePosition);
             //起点
-            param.put("origin", endAddress.placePosition);
+            param.put("origin", startAddress.placePosition);
             //途经点
             param.put("waypoints", sb.toString());
             HttpUtils.requestPostData(1, "http://203.0.113.1/core-business/find/road/distance", param, new OnResponseListener<String>() {
