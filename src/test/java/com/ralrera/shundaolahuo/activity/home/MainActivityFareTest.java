@@ -166,17 +166,11 @@ public class MainActivityFareTest extends AppTest {
     }
 
     @Test
-    public void aReservedTimeOpensTheBookingWithThatTime() {
-        clockAt(12, 0);
-        MainActivity main = home(START, END);
-        assertEquals(LocalDate.now().plusDays(1) + " 23:50", reserve(main, 1, "明天", "00:00"));
-    }
-
-    @Test
-    public void todayAndTomorrowBecomeTheirDates() {
+    public void aReservedTimeOpensTheBookingWithThatDate() {
         clockAt(12, 0);
         MainActivity main = home(START, END);
         assertEquals(LocalDate.now() + " 23:50", reserve(main, 0, "今天", "12:10"));
+        assertEquals(LocalDate.now().plusDays(1) + " 23:50", reserve(main, 1, "明天", "00:00"));
         clockAt(23, 55); // today has no slot left: the list starts with 明天
         assertEquals(LocalDate.now().plusDays(1) + " 23:50", reserve(main, 0, "明天", "00:00"));
     }
