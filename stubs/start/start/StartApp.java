@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ralrera.shundaolahuo.R;
 import com.ralrera.shundaolahuo.activity.LauncherActivity;
+import com.ralrera.shundaolahuo.activity.base.BaseApplication;
+import com.ralrera.shundaolahuo.activity.login.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start of the app here: its host is Robolectric. Starts the backend replacement on a loopback
  * port (system property server.port, default any free port) and points server.host at it, launches
  * LauncherActivity, lets the main looper run for start.seconds (default 12) and prints each screen
- * that comes up (activity name and its visible texts), each dialog and each toast. Run it with the
- * README's start command; it is not one of the tests.
+ * that comes up (activity name and its visible texts), each dialog and each toast. With
+ * -Dstart.login=PHONE it plays the user on the login screen: types the phone, asks for the SMS code
+ * and types the code the backend sent. Run it with the README's start command; it is not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -55,6 +60,8 @@ public class StartApp {
             Activity printed = null;
             Dialog dialog = null;
             int toasts = 0;
+            String phone = System.getProperty("start.login");
+            boolean codeAsked = false;
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +91,17 @@ public class StartApp {
                     printed = top;
                     System.out.println("== screen " + top.getClass().getSimpleName() + ": "
                             + String.join(" | ", texts(top.getWindow().getDecorView())));
+                }
+                if (phone != null && top instanceof LoginActivity && top == printed && BaseApplication.currentCity != null) {
+                    if (!codeAsked) {
+                        ((EditText) top.findViewById(R.id.i_tel)).setText(phone);
+                        top.findViewById(R.id.load_code).performClick();
+                        codeAsked = true;
+                    } else if (server.store().checkCodes.containsKey(phone)) {
+                        ((EditText) top.findViewById(R.id.i_code)).setText(server.store().checkCodes.get(phone));
+                        top.findViewById(R.id.login).performClick();
+                        phone = null;
+                    }
                 }
             }
         } finally {
