@@ -1,8 +1,6 @@
 package com.ralrera.shundaolahuo.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.ralrera.shundaolahuo.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -27,18 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherActivityTest extends AppTest {
 
     @Test
-    public void withoutSavedAccountOpensLoginAfterThreeSeconds() throws Exception {
-        // the first screen of a run loads the app's theme and classes; let that not eat into the 3 s
-        start(NoticeActivity.class, null).finish();
+    public void withoutSavedAccountOpensLoginAfterThreeSeconds() {
+        long opened = System.currentTimeMillis();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, launcher.isFinishing());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - opened >= 3000);
+        nextStarted(LoginActivity.class);
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
