@@ -62,6 +62,7 @@ public class AddressInfoAdapter extends BaseAdapter {
         if (address.isHasValue) {
             viewHolder.startPointName.setText(address.placeName);
             viewHolder.startPointAddr.setText(address.placeAddress);
+            viewHolder.userAndPhone.setText("");
             if (!TextUtils.isEmpty(address.contactName)) {
                 viewHolder.userAndPhone.setText(address.contactName + "   " + address.contactPhone);
             }

@@ -105,8 +105,11 @@ public class MainActivityFareTest extends AppTest {
     public void waypointsAreAddedRemovedAndMeasuredInOrder() {
         MainActivity main = home(START, "114.0,22.54", "113.96,22.54", END);
         assertEquals("62.50", text(main, R.id.price)); // 18 km through both waypoints: 30 + 13 * 2.5
+        List<Address> stops = ReflectionHelpers.getField(main, "addressList");
+        stops.get(3).contactName = null; // an end picked with no contact
         click(row(main, 2).findViewById(R.id.close));
         waitFor(() -> "40.00".equals(text(main, R.id.price)));
+        assertEquals("", ((TextView) row(main, 2).findViewById(R.id.user_and_phone)).getText().toString());
         click(row(main, 1).findViewById(R.id.add));
         assertEquals(4, ((ListView) main.findViewById(R.id.content)).getAdapter().getCount());
         assertEquals("点击选择终点", ((TextView) row(main, 3).findViewById(R.id.desc)).getText().toString());
