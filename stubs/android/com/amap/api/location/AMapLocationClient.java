@@ -47,6 +47,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(locate);
     }
 
+    /** Stops locating and lets go of the listener; the client answers no more. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void locate() {
         if (!started) return;
         if (option.isOnceLocation()) {

@@ -334,6 +334,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                     }
                 }).create();
         dialog.setCanceledOnTouchOutside(!"1".equals(isForce));
+        dialog.setCancelable(!"1".equals(isForce));
         dialog.show();
         // set on the button itself: a DialogInterface listener is always followed by dismiss
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
@@ -932,6 +933,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
         }
         mHander.removeCallbacksAndMessages(null);
     }
@@ -958,6 +960,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                             dialogInterface.dismiss();
                         }
                     }).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1122,13 +1125,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                 }
             }
         } catch (Exception e) {
-
+            ToastUtils.showToast(R.string.system_error);
+            LogUtils.e(TAG, e.getMessage());
         }
     }
 
     @Override
     public void onDownloadError(int what, Exception exception) {
         LogUtils.i("Main", "onDownloadError-----------------------------");
+        if (mProgressBarDialog != null) {
+            mProgressBarDialog.dismiss();
+        }
+        ToastUtils.showToast("下载失败");
     }
 
     @Override

@@ -357,6 +357,9 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         super.onDestroy();
         HttpUtils.cancelBySign("http://203.0.113.10/core-business/user/login");
         handler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override

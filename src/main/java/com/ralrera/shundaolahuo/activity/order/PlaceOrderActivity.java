@@ -27,6 +27,7 @@ import com.ralrera.shundaolahuo.activity.premium.PremiumActivity;
 import com.ralrera.shundaolahuo.activity.route.WaitReceiptActivity;
 import com.ralrera.shundaolahuo.bean.Address;
 import com.ralrera.shundaolahuo.bean.ArrivePoint;
+import com.ralrera.shundaolahuo.bean.IndexInfo;
 import com.ralrera.shundaolahuo.bean.MessageEvent;
 import com.ralrera.shundaolahuo.bean.SubmitOrder;
 import com.ralrera.shundaolahuo.util.DateUtils;
@@ -91,7 +92,12 @@ public class PlaceOrderActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         data = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         remarkList = (List<String>) data.get("remarkList");
-        List<String> specialRequirements = (List<String>) data.get("specialRequirements");
+        List<IndexInfo.Data.VehicleTypeInfo.SpecialRequirement> specialRequirements = (List<IndexInfo.Data.VehicleTypeInfo.SpecialRequirement>) data.get("specialRequirements");
+        if (specialRequirements != null) {
+            for (IndexInfo.Data.VehicleTypeInfo.SpecialRequirement specialRequirement : specialRequirements) {
+                specialRequirementIdList.add(specialRequirement.id);
+            }
+        }
         Address startAddr = (Address) data.get("startAddr");
         this.startAddr = startAddr.placeName;
         Address endAddr = (Address) data.get("endAddr");
@@ -350,6 +356,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     name.setText(username);
                     tel.setText(usernumber);
                 }
+                phone.close();
             }
         }
     }

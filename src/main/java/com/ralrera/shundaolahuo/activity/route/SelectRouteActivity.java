@@ -138,7 +138,6 @@ public class SelectRouteActivity extends BaseActivity implements  PoiSearch.OnPo
         isEnd = (boolean) data.get("isEnd");
         isFirst = (boolean) data.get("isFirst");
         isChoose = (String) data.get("isChoose");
-        isChoose="1";
         // "0" marks a city where the service is not open. Confirm is then blocked in click().
         if ("0".equals(isChoose)){
             //这个城市还未开通物流服务
@@ -363,6 +362,7 @@ public class SelectRouteActivity extends BaseActivity implements  PoiSearch.OnPo
                 name.setText(username);
                 tel.setText(usernumber);
             }
+            phone.close();
         }
     }
     @OnTextChanged(value = R.id.search,callback = OnTextChanged.Callback.TEXT_CHANGED)
@@ -451,6 +451,7 @@ public class SelectRouteActivity extends BaseActivity implements  PoiSearch.OnPo
                 if (!isExit){
                     tipInfo.time = System.currentTimeMillis();
                     tipInfos.add(0,tipInfo);
+                    SPUtils.put("tipInfo", JSONArray.toJSONString(tipInfos));
                 }
 
                 placeName = tipInfo.name;
@@ -489,8 +490,9 @@ public class SelectRouteActivity extends BaseActivity implements  PoiSearch.OnPo
         if(null != mLocationClient){
             mLocationClient.stopLocation();
             mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
         }
-        // The history, including picks made on this screen, is saved only here.
+        // The history, including picks made on this screen, is saved here and on each tip picked.
         SPUtils.put("tipInfo", JSONArray.toJSONString(tipInfos));
     }
 

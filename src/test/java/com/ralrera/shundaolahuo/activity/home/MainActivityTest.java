@@ -147,19 +147,26 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> tabs(main).getTabCount() == 4);
     }
 
+    /** Presses and releases the back key, as the device delivers it. */
+    private void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(50);
+    }
+
     @Test
     public void backOnHomeAsksAndConfirmingClosesEveryScreen() {
         MainActivity main = home();
         click(main, R.id.scan);
         NoticeActivity notice = open(NoticeActivity.class, nextStarted(NoticeActivity.class));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         AlertDialog ask = (AlertDialog) dialog();
         assertEquals("确定退出本应用吗?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         click(ask.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertFalse(ask.isShowing());
         assertFalse(main.isFinishing());
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(main.isFinishing());
         assertTrue(notice.isFinishing());

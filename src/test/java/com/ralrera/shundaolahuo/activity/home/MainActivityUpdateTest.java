@@ -18,7 +18,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -143,6 +148,30 @@ public class MainActivityUpdateTest extends AppTest {
         idle(50);
         assertEquals("必须强制更新", toast());
         assertTrue(forced.isShowing());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+        assertFalse(apk().exists());
+    }
+
+    @Test
+    public void aDownloadBrokenMidwayClosesTheProgressAndSaysSo() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) ;
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            server.store().upgrades.get(0).put("filePath", "http://127.0.0.1:" + socket.getLocalPort() + "/app.apk");
+            openHome();
+            waitDialog("有新版本app").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor(() -> "下载失败".equals(toast()));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && withText(d.getWindow().getDecorView(), "当前下载进度:") != null);
+        }
         assertFalse(apk().exists());
     }
 

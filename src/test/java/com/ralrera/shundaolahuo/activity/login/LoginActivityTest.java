@@ -18,6 +18,7 @@ import com.ralrera.shundaolahuo.util.RSAUtil;
 import com.ralrera.shundaolahuo.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,6 +108,18 @@ public class LoginActivityTest extends AppTest {
         idle(300);
         assertEquals("未获取到当前位置,请等待定位", toast());
         assertTrue(server.store().tokens.isEmpty());
+    }
+
+    @Test
+    public void aClosedLoginScreenLocatesNoMore() {
+        System.setProperty("amap.data", "no-fix.json"); // fixes keep failing
+        try {
+            Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        } finally {
+            System.clearProperty("amap.data");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // a fix comes now
+        assertNull(BaseApplication.currentCity);
     }
 
     @Test

@@ -78,6 +78,7 @@ public class PlaceOrderActivityTest extends AppTest {
         assertTrue(booking.isFinishing());
         assertEquals("40.00", order.getString("totalFee"));
         assertEquals("1", order.getString("orderType"));
+        assertEquals("101,102", order.getString("specialRequirementList")); // the first vehicle's extras
         String in15 = DateUtils.format(System.currentTimeMillis() + 14 * 60000, "yyyy-MM-dd HH:mm");
         assertEquals("用车时间:" + order.getString("userTime"), booking.date.getText().toString());
         assertTrue(order.getString("userTime").compareTo(in15) >= 0);

@@ -44,12 +44,12 @@ public class SelectRouteActivityTest extends AppTest {
     }
 
     /** The route screen as MainActivity opens it for an empty row (first: the start row). */
-    private ActivityController<SelectRouteActivity> route(boolean first) {
+    private ActivityController<SelectRouteActivity> route(boolean first, String isChoose) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("address", new Address(first));
         data.put("isEnd", !first);
         data.put("isFirst", first);
-        data.put("isChoose", "1");
+        data.put("isChoose", isChoose);
         return open(new Intent(app, SelectRouteActivity.class).putExtra("data", data));
     }
 
@@ -112,7 +112,7 @@ public class SelectRouteActivityTest extends AppTest {
     public void confirmRefusesAMissingContactOrPlace() {
         System.setProperty("amap.data", "no-fix.json"); // no position: no place
         try {
-            SelectRouteActivity start = route(true).get();
+            SelectRouteActivity start = route(true, "1").get();
             String[][] steps = {{"", "", "请输入用户名"}, {"张三", "", "请输入手机号"}, {"张三", "13900000000", "请选择地址"}};
             for (String[] step : steps) {
                 start.name.setText(step[0]);
@@ -124,7 +124,7 @@ public class SelectRouteActivityTest extends AppTest {
         } finally {
             System.clearProperty("amap.data");
         }
-        SelectRouteActivity end = route(false).get();
+        SelectRouteActivity end = route(false, "1").get();
         assertEquals("收货人姓名", end.name.getHint().toString());
         assertEquals("确认收货信息", end.confirm.getText().toString());
         end.name.setText("李四");
@@ -134,6 +134,15 @@ public class SelectRouteActivityTest extends AppTest {
         end.tel.setText("13900000000");
         click(end.confirm);
         assertTrue(end.isFinishing());
+
+        // a city not yet served: the notice shows and a full address is still refused
+        SelectRouteActivity closed = route(false, "0").get();
+        assertEquals(View.VISIBLE, closed.info.getVisibility());
+        closed.name.setText("李四");
+        closed.tel.setText("13900000000");
+        click(closed.confirm);
+        assertEquals("该城市还未开通服务", toast());
+        assertFalse(closed.isFinishing());
     }
 
     @Test
@@ -141,7 +150,7 @@ public class SelectRouteActivityTest extends AppTest {
         TipInfo old = new TipInfo();
         old.name = "南山书城";
         SPUtils.put("tipInfo", JSONArray.toJSONString(Collections.singletonList(old)));
-        ActivityController<SelectRouteActivity> c = route(false);
+        ActivityController<SelectRouteActivity> c = route(false, "1");
         SelectRouteActivity route = c.get();
         type(route, "地铁");
         assertEquals("高新园地铁站,白石洲地铁站", tips(route));
@@ -157,7 +166,7 @@ public class SelectRouteActivityTest extends AppTest {
     @Test
     public void aPickedContactFillsNameAndPhone() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        SelectRouteActivity route = route(false).get();
+        SelectRouteActivity route = route(false, "1").get();
         click(route, R.id.addr_list);
         Intent pick = shadowOf(route).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
