@@ -131,6 +131,7 @@ public class DriverInfoActivity extends BaseActivity implements SuperSwipeRefres
     }
 
     private void findCommentData() {
+        final int size = dataList.size();
         data.put("pageNum", "" + pageNum);
         data.put("pageSize", "" + pageSize);
         HttpUtils.requestPostData(1, "http://203.0.113.10/core-business/find/comment/list", data, new OnResponseListener<String>() {
@@ -160,6 +161,7 @@ public class DriverInfoActivity extends BaseActivity implements SuperSwipeRefres
                 if (superSwipeRefreshLayout.isRefreshing()) {
                     superSwipeRefreshLayout.setRefreshing(false);
                 }
+                if (dataList.size() == size) pageNum--;
             }
         });
     }

@@ -49,13 +49,13 @@ public class JugdeActivity extends BaseActivity implements StarBar.OnStarChangeL
         jugde2.setIntegerMark(true);
         jugde3.setIntegerMark(true);
 
-        jugde1.setStarMark(5);
-        jugde2.setStarMark(5);
-        jugde3.setStarMark(5);
-
         jugde1.setOnStarChangeListener(this);
         jugde2.setOnStarChangeListener(this);
         jugde3.setOnStarChangeListener(this);
+
+        jugde1.setStarMark(5);
+        jugde2.setStarMark(5);
+        jugde3.setStarMark(5);
     }
 
     @OnClick({R.id.back, R.id.submit})

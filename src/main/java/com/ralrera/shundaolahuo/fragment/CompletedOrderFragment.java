@@ -61,11 +61,12 @@ public class CompletedOrderFragment extends Fragment implements SuperSwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        loadData();
+        onRefresh(SuperSwipeRefreshLayout.Direction.TOP);
     }
     int pageNum = 1,pageSize = 10;
     private List<Order.Data> dataList;
     private void loadData() {
+        final int size = dataList.size();
         Map<String, Object> param = new HashMap<>();
         param.put("userId", BaseApplication.AccountInfo.id);
         param.put("orderPeriod", "2");
@@ -100,6 +101,7 @@ public class CompletedOrderFragment extends Fragment implements SuperSwipeRefres
             @Override
             public void onFinish(int what) {
                 superSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh && dataList.size() == size) pageNum--;
             }
         });
     }

@@ -13,6 +13,7 @@ import com.ralrera.shundaolahuo.activity.route.WaitArrivalActivity;
 import com.ralrera.shundaolahuo.bean.ArrivePoint;
 import com.ralrera.shundaolahuo.bean.MessageEvent;
 import com.ralrera.shundaolahuo.bean.OrderMsg;
+import com.ralrera.shundaolahuo.util.LogUtils;
 import com.ralrera.shundaolahuo.util.SPUtils;
 import com.ralrera.shundaolahuo.util.StackTopNameUtils;
 
@@ -27,8 +28,8 @@ public class OrderReceiver extends BroadcastReceiver {
     private static final String TAG = OrderReceiver.class.getSimpleName();
 
     /**
-     * Every push callback is handled inside one try block, and any exception is swallowed. A
-     * payload with a missing field or bad JSON is dropped without any trace.
+     * Every push callback is handled inside one try block, and any exception is caught. A
+     * payload with a missing field or bad JSON is dropped and logged.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -126,6 +127,7 @@ public class OrderReceiver extends BroadcastReceiver {
             } else {
             }
         } catch (Exception e) {
+            LogUtils.e(TAG, e.toString());
         }
     }
 

@@ -13,8 +13,8 @@ import android.view.View;
  * A row of five stars drawn in code (plain filled and outlined star shapes, no images) showing a
  * mark from 0 to 5. With a listener set, touching the n-th star sets the mark to n (or to the
  * touched fraction when integer marks are off) and reports it, also when the touched star is the
- * current mark; a bar with no listener only shows its mark. setStarMark changes the mark without
- * reporting it.
+ * current mark; a bar with no listener only shows its mark. setStarMark changes the mark and
+ * reports it to a listener already set.
  */
 public class StarBar extends View {
     private static final int STAR_COUNT = 5;
@@ -71,11 +71,12 @@ public class StarBar extends View {
 
     /**
      * Shows mark (kept within 0 to 5, rounded up to a whole star with integer marks on, else to one
-     * decimal). The listener is not called.
+     * decimal) and reports it to the listener, if one is set.
      */
     public void setStarMark(float mark) {
         starMark = normalize(mark);
         invalidate();
+        if (onStarChangeListener != null) onStarChangeListener.onStarChange(this, starMark);
     }
 
     public float getStarMark() {

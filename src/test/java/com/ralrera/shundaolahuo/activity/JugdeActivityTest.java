@@ -50,18 +50,15 @@ public class JugdeActivityTest extends AppTest {
     }
 
     @Test
-    public void eachStarBarLeftUnsetRefuses() {
+    public void barsLeftUntouchedSendTheFiveStarsTheyShow() {
         login();
         JugdeActivity a = rate("1007");
-        click(a, R.id.submit); // the bars show five stars until touched
-        assertEquals("服务态度未评价", toast());
-        touch(a, R.id.jugde1, 5);
-        click(a, R.id.submit);
-        assertEquals("车体状况未评价", toast());
         touch(a, R.id.jugde2, 2);
-        click(a, R.id.submit);
-        assertEquals("送货速度未评价", toast());
         assertEquals(2f, ((StarBar) a.findViewById(R.id.jugde2)).getStarMark(), 0f);
-        assertEquals("0", server.store().orders.get("1007").getString("commentStatus"));
+        click(a, R.id.submit); // bars 1 and 3 still show their default five stars
+        waitFor(() -> "评价成功".equals(toast()));
+        JSONObject c = server.store().drivers.get("20001").getJSONArray("comments").getJSONObject(0);
+        assertEquals("5 2 5", c.getString("mannerScore") + " " + c.getString("vehicleScore") + " " + c.getString("efficiencyScore"));
+        assertEquals("1", server.store().orders.get("1007").getString("commentStatus"));
     }
 }

@@ -46,6 +46,7 @@ public class AchievementActivity extends BaseActivity {
      * no lower bound.
      */
     private int month;
+    private int shownMonth;
 
     @Override
     public int getLayoutResId() {
@@ -119,6 +120,7 @@ public class AchievementActivity extends BaseActivity {
                 if (MProgressDialog.isShowing()) {
                     MProgressDialog.dismissProgress();
                 }
+                month = shownMonth;
             }
         });
     }
@@ -127,9 +129,10 @@ public class AchievementActivity extends BaseActivity {
         try {
             Performance performance = JSONObject.parseObject(json, Performance.class);
             // Only code 1 updates the screen. Any other code, or a parse error, leaves the
-            // previous month's text and performanceDetailList in place, even though month has
-            // already changed.
+            // previous month's text and performanceDetailList in place, and onFinish sets month
+            // back to that month.
             if (performance.code == 1) {
+                shownMonth = month;
                 currentBalance.setText(DateUtils.getYearMonth(month) + "业绩提成");
                 balance.setText("￥" + performance.data.totalChange);
                 // lookDetails passes this list to ExtractActivity.

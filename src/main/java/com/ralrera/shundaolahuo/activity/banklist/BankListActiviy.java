@@ -90,6 +90,8 @@ public class BankListActiviy extends BaseActivity {
                             Card card = JSONObject.parseObject(data, Card.class);
                             if (card == null || card.data == null || card.data.isEmpty()) {
                                 ToastUtils.showToast("没有数据");
+                                dataList.clear();
+                                cardListAdapter.notifyDataSetChanged();
                             } else {
                                 dataList.clear();
                                 dataList.addAll(card.data);
@@ -217,6 +219,7 @@ public class BankListActiviy extends BaseActivity {
         if (this.getClass() != mClass) {
             return;
         }
+        if (messageEvent.getType() != 7 && messageEvent.getType() != 10) return;
         ArrivePoint data = (ArrivePoint) messageEvent.getData();
         if (messageEvent.getType() == 7) {
             ToastUtils.showToast(data.contentAlert);

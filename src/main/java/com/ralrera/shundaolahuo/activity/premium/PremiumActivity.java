@@ -163,7 +163,10 @@ public class PremiumActivity extends BaseActivity {
                 pay.setEnabled(false);
             }
         }catch (Exception e){
-
+            ToastUtils.showToast("未获取到支付条目");
+            money.setText("0");
+            pay.setBackgroundResource(R.drawable.wait_receipt_cancle_order_bg01);
+            pay.setEnabled(false);
         }
     }
 

@@ -252,6 +252,7 @@ public class WaitArrivalActivity extends BaseActivity {
                             data.put("totalPrice", copyOrderInfo.data.totalFee);
                             data.put("orderCreateTime", copyOrderInfo.data.createTime);
                             JSONArray jsonArray=new JSONArray();
+                            if (routeOrderDetail != null && routeOrderDetail.data.placePointList != null)
                             for (RouteOrderDetail.Data.PlacePoint placePoint:routeOrderDetail.data.placePointList) {
                                 if (placePoint == currentPoint) continue;
                                 JSONObject jsonObject=new JSONObject();
@@ -357,6 +358,7 @@ public class WaitArrivalActivity extends BaseActivity {
 
     private void caculateRoute() {
         if (routeOrderDetail == null) return;
+        if (placePointList == null || placePointList.isEmpty()) return;
         wayList = new ArrayList<>();
         RouteSearch mRouteSearch;
         boolean isCaculateRoute = false;
@@ -397,6 +399,7 @@ public class WaitArrivalActivity extends BaseActivity {
         mRouteSearch.setOnTruckRouteSearchListener(new RouteSearch.OnTruckRouteSearchListener() {
             @Override
             public void onTruckRouteSearched(TruckRouteRestult truckRouteRestult, int i) {
+                if (truckRouteRestult == null) return;
                 List<TruckPath> paths = truckRouteRestult.getPaths();
                 if (!paths.isEmpty()) {
                     TruckPath truckPath = paths.get(0);
@@ -456,8 +459,9 @@ public class WaitArrivalActivity extends BaseActivity {
 
     private void parseData(String result) {
         try {
-            this.routeOrderDetail = JSONObject.parseObject(result, RouteOrderDetail.class);
+            RouteOrderDetail routeOrderDetail = JSONObject.parseObject(result, RouteOrderDetail.class);
             if (routeOrderDetail.code == 1) {
+                this.routeOrderDetail = routeOrderDetail;
                 payStatus = routeOrderDetail.data.payStatus;
                 name.setText(routeOrderDetail.data.driverName);
                 tel.setText(routeOrderDetail.data.driverPhone);
@@ -503,6 +507,7 @@ public class WaitArrivalActivity extends BaseActivity {
             adddistance.setVisibility(View.VISIBLE);
             addprice.setVisibility(View.VISIBLE);
         }
+        if (placePointList == null || placePointList.isEmpty()) return;
         int status = this.placePointList.get(0).status;
         if (status == 0 && latitude != null) {
             currentPoint = new RouteOrderDetail.Data.PlacePoint();
@@ -563,6 +568,7 @@ public class WaitArrivalActivity extends BaseActivity {
 
             @Override
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+                if (driveRouteResult == null || driveRouteResult.getPaths() == null || driveRouteResult.getPaths().isEmpty()) return;
 
                 synchronized (WaitArrivalActivity.class) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
@@ -786,6 +792,10 @@ public class WaitArrivalActivity extends BaseActivity {
                     for (int i = 0; i < itemReason.getChildCount(); i++) {
                         CheckBox cb = itemReason.getChildAt(i).findViewById(R.id.cb);
                         if (cb.isChecked()) sReason += cb.getText().toString();
+                    }
+                    if (TextUtils.isEmpty(sReason)) {
+                        ToastUtils.showToast("请选择或输入取消原因");
+                        return;
                     }
                 }
                 cancleOrder(sReason);

@@ -173,6 +173,7 @@ public class WalletActivity extends BaseActivity implements SuperSwipeRefreshLay
      * 分页获取余额更多信息
      */
     private void findBalanceChangeList() {
+        final int size = balanceChangeList.size();
         HashMap<String, Object> data = new HashMap<>();
         data.put("userId", BaseApplication.AccountInfo.id);
         data.put("pageNum", pageNum + "");
@@ -222,6 +223,7 @@ public class WalletActivity extends BaseActivity implements SuperSwipeRefreshLay
             @Override
             public void onFinish(int what) {
                 superSwipeRefreshLayout.setRefreshing(false);
+                if (balanceChangeList.size() == size) pageNum--;
             }
         });
     }

@@ -25,6 +25,8 @@ import com.ralrera.shundaolahuo.adapter.OrderPageFragmentTabAdapter;
 import com.ralrera.shundaolahuo.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -131,6 +133,31 @@ public class OrderActivityTest extends AppTest {
         waitFor(() -> cancelled.getCount() == 2);
         assertEquals(View.GONE, row(cancelled, 0).findViewById(R.id.complain_state).getVisibility()); // 1009: -1
         assertEquals("一键投诉", text(row(cancelled, 1), R.id.complain_state)); // 1010: 0
+    }
+
+    @Test
+    public void backOnTheListsAfterLoadingMoreEachOrderShowsOnce() {
+        login();
+        for (String id : new String[]{"1003", "1006", "1009"}) { // in progress, completed, cancelled
+            for (int i = 0; i < 9; i++) {
+                JSONObject copy = server.store().orders.get(id).clone();
+                copy.put("orderId", id + i);
+                copy.put("orderCreateTime", "2000-01-0" + (i + 1) + " 10:00:00");
+                server.store().orders.put(id + i, copy);
+            }
+        }
+        PersonalActivity personal = start(PersonalActivity.class, null);
+        click(personal, R.id.my_order);
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class, nextStarted(OrderActivity.class)).setup();
+        for (int tab = 0; tab < 3; tab++) {
+            ListView list = list(c.get(), tab);
+            waitFor(() -> list.getCount() == 10);
+            ((SuperSwipeRefreshLayout.OnRefreshListener) fragment(c.get(), tab)).onRefresh(SuperSwipeRefreshLayout.Direction.BOTTOM);
+            waitFor(() -> list.getCount() > 10);
+            c.pause().resume(); // an order opened, then back
+            idle(300);
+            assertEquals(10, list.getCount());
+        }
     }
 
     @Test

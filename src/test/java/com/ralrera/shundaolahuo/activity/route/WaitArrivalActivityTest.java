@@ -229,6 +229,26 @@ public class WaitArrivalActivityTest extends AppTest {
         // the stops of the order only, not the driver's position
         assertEquals("[{\"placePosition\":\"114.029176,22.609470\"},{\"placePosition\":\"113.810664,22.639258\"}]",
                 extras.get("placeList"));
+        // confirmed before the order's details are in (no driver point yet): the copy opens without stops
+        start(WaitArrivalActivity.class, extras("isShow", "2", "orderId", "1010", "userId", "10001", "mapServiceId", "100001", "mapTerminalId", "999"));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("[]", data(nextStarted(WaitReceiptActivity.class)).get("placeList"));
+    }
+
+    @Test
+    public void anOrderWithoutStopsOrAnErrorAnswerDrawsNoRouteAndKeepsRunning() {
+        login();
+        server.store().orders.get("1004").remove("stops");
+        for (String id : new String[]{"1004", "9999"}) { // 9999: unknown, the server answers an error with no data
+            WaitArrivalActivity a = start(WaitArrivalActivity.class, extras("orderId", id, "mapServiceId", "100001", "mapTerminalId", "200001"));
+            idle(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next driver point
+            idle(100);
+            click(a, R.id.cancle_order);
+            assertEquals(id.equals("1004") ? "王师傅" : "", text(a, R.id.name));
+            assertTrue(stopNames(a).isEmpty() && lines(a).isEmpty());
+        }
     }
 
     @Test

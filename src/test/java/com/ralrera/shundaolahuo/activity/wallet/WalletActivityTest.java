@@ -21,6 +21,7 @@ import com.ralrera.shundaolahuo.activity.putforward.PutforwardActivity;
 import com.ralrera.shundaolahuo.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -215,9 +216,11 @@ public class WalletActivityTest extends AppTest {
         BankListActiviy bankList = open(BankListActiviy.class, nextStarted(BankListActiviy.class));
         ListView cards = bankList.findViewById(R.id.card_list);
         waitFor(() -> cards.getChildCount() == 2);
+        setTop(BankListActiviy.class);
         cards.performItemClick(cards.getChildAt(1), 1, 1);
         idle(20);
         assertTrue(bankList.isFinishing());
+        assertEquals("[]", ShadowLog.getLogsForTag("EventBus").toString()); // each subscriber took the card event
         assertEquals("中国建设银行 尾号5678 储蓄卡", text(put, R.id.bank_name) + " " + text(put, R.id.bank_desc));
 
         withdraw(put, "100");
