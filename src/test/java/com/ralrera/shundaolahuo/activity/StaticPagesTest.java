@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the static pages open from where the app opens them and close. */
+/** The static pages open from where the app opens them and close. */
 public class StaticPagesTest extends AppTest {
 
     private <T extends Activity> void opensAndCloses(Class<T> cls, int... closers) {

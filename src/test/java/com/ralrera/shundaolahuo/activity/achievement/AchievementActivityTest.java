@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the commission month by month and its detail list. */
+/** The commission month by month and its detail list. */
 public class AchievementActivityTest extends AppTest {
 
     private AchievementActivity open() {

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Fare (job 2) and reserved time (job 3) on the home screen. */
+/** Fare and reserved time on the home screen. */
 public class MainActivityFareTest extends AppTest {
     private static final String START = "113.95312,22.54076";
     private static final String END = "114.05,22.54"; // 9 km east

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders in progress on the home screen (job 6). */
+/** Orders in progress on the home screen. */
 public class MainActivityOrdersTest extends AppTest {
 
     private MainActivity home() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the app update from home (version check, dialog, download, install and its signature check). */
+/** The app update from home (version check, dialog, download, install and its signature check). */
 public class MainActivityUpdateTest extends AppTest {
 
     private void openHome() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the personal centre from home. */
+/** The personal centre from home. */
 public class PersonalActivityTest extends AppTest {
 
     private static String shown(PersonalActivity p) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: paying an order's fees (fee list, WeChat / Alipay prepay; Alipay's stand-in answers unpaid unless a test says). */
+/** Paying an order's fees (fee list, WeChat / Alipay prepay; Alipay's stand-in answers unpaid unless a test says). */
 public class PremiumActivityTest extends AppTest {
 
     @After

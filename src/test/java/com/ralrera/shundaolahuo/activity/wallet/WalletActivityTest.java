@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the wallet: balance and history, bank cards (list, unbind, bind), withdrawal. The withdraw
+ * The wallet: balance and history, bank cards (list, unbind, bind), withdrawal. The withdraw
  * button is enabled on Tuesdays only (DateUtils.isTuesday() reads the real clock, which the host does
  * not control): the withdraw tests assert the state today's weekday gives, then run the button's own
  * click handler, the one a tap reaches while it is enabled.
