@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 1) {
+        if (messageEvent.getType() == MessageEvent.UPDATE_ADDRESS_INFO) {
             Address address = (Address) messageEvent.getData();
             Address addr = addressList.get(currentPosition);
             addr.copy(address);
@@ -1025,25 +1025,25 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
             SPUtils.put("addressInfo", JSONArray.toJSONString(addressList));
             price.setText("--:--");
             calculationDistance();
-        } else if (messageEvent.getType() == 7) {
+        } else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 11) {
+        } else if (messageEvent.getType() == MessageEvent.UPDATE_COST) {
             SPUtils.put("addressInfo", JSONArray.toJSONString(addressList));
             calculationDistance();
-        } else if (messageEvent.getType() == 15) {
+        } else if (messageEvent.getType() == MessageEvent.UPDATE_CURRENT_CITY) {
 
         }
-        if (messageEvent.getType() == 12) {
+        if (messageEvent.getType() == MessageEvent.CANCLE_DIALOG) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
