@@ -28,7 +28,6 @@ public class DistanceTimeUtils {
     public static String secToTime(int time) {
         int hour = time / 3600 ;
         int minute = time % 3600 / 60;
-        int i = time % 60;
         String hourString = "";
         if (hour != 0)
             hourString = hour + "小时";
@@ -43,7 +42,6 @@ public class DistanceTimeUtils {
     public static String millis2String(long time) {
         // The time is formatted in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String hm = formatter.format(time);
-        return hm;
+        return formatter.format(time);
     }
 }
