@@ -8,15 +8,15 @@ public class DistanceTimeUtils {
      * Only values strictly above 1000 switch to kilometres, rounded half-up to two places. For
      * example, 1000 gives "1000米", 1234 gives "1.23公里" and 2500 gives "2.5公里".
      */
-    public static String caluaDistance(int rice) {
+    public static String caluaDistance(int meter) {
         String info;
         //把米转换为公里
-        if (rice > 1000) {
-            double ditance = rice * 0.001;
-            double f1 = new BigDecimal(ditance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            info = f1 + "公里";
+        if (meter > 1000) {
+            double ditance = meter * 0.001;
+            double kilometre = new BigDecimal(ditance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            info = kilometre + "公里";
         } else {
-            info = rice + "米";
+            info = meter + "米";
         }
         return info;
     }

@@ -213,11 +213,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         }
         carMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 showCarMenu.setVisibility(View.GONE);
                 showMenu.setImageResource(R.drawable.more);
-                icCar.setCurrentItem(i);
-                setTabData(i);
+                icCar.setCurrentItem(position);
+                setTabData(position);
                 calculationCost();
             }
         });
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
     private void parseTimeListData(String data) {
         try {
             timeList = JSONObject.parseObject(data, TimeList.class);
-            wallet();
+            showTimePicker();
         } catch (Exception e) {
             ToastUtils.showToast(R.string.system_error);
             LogUtils.e(TAG, e.getMessage());
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         }
     }
 
-    private void wallet() {
+    private void showTimePicker() {
         if (timeList != null) {
             if (timeList.data != null && !timeList.data.isEmpty()) {
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
@@ -549,17 +549,17 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
                         bottomSheetDialog.dismiss();
                         //计算日期
                         int dayItem = day.getCurrentItem();
-                        String currentYear;
+                        String useDate;
                         if ("今天".equals(timeList.data.get(dayItem).day)) {
-                            currentYear = DateUtils.getYearMonthDay(0);
+                            useDate = DateUtils.getYearMonthDay(0);
                         } else if ("明天".equals(timeList.data.get(dayItem).day)) {
-                            currentYear = DateUtils.getYearMonthDay(1);
+                            useDate = DateUtils.getYearMonthDay(1);
                         } else {
-                            currentYear = timeList.data.get(dayItem).day;
+                            useDate = timeList.data.get(dayItem).day;
                         }
                         int houreItem = houre.getCurrentItem();
                         int minItem = min.getCurrentItem();
-                        useTime = currentYear + " " + timeList.data.get(dayItem).houreList.get(houreItem) + ":" + timeList.data.get(dayItem).minList.get(houreItem).get(minItem);
+                        useTime = useDate + " " + timeList.data.get(dayItem).houreList.get(houreItem) + ":" + timeList.data.get(dayItem).minList.get(houreItem).get(minItem);
                         placeOrder();
                     }
                 });
@@ -725,9 +725,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
         alertDialog.show();
     }
 
-    private void parseIndexInfoData(String s) {
+    private void parseIndexInfoData(String data) {
         try {
-            IndexInfo indexInfo = JSONObject.parseObject(s, IndexInfo.class);
+            IndexInfo indexInfo = JSONObject.parseObject(data, IndexInfo.class);
             ToastUtils.showToast(indexInfo.message);
             BaseApplication.indexInfo = JSONObject.toJSONString(indexInfo);
             parseData(indexInfo);
