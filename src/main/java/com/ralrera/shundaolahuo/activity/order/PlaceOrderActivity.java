@@ -376,16 +376,16 @@ public class PlaceOrderActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 8) {
+        if (messageEvent.getType() == MessageEvent.SAVE_REMARK) {
             sRemarkDetail = (String) messageEvent.getData();
             remark.setText("订单备注:" + sRemarkDetail);
-        }else if (messageEvent.getType() == 7) {
+        }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();

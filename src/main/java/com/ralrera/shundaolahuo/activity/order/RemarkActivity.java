@@ -72,7 +72,7 @@ public class RemarkActivity extends BaseActivity {
                 if (TextUtils.isEmpty(sRemarkDetail)) {
                     ToastUtils.showToast("请输入备注");
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(8, sRemarkDetail));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SAVE_REMARK, sRemarkDetail));
                     finish();
                 }
                 break;
@@ -84,9 +84,9 @@ public class RemarkActivity extends BaseActivity {
         Class clazz = StackTopNameUtils.getStackTopActivityName();
         if (getClass() == clazz) {
             ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
-            if (messageEvent.getType() == 7) {
+            if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
                 ToastUtils.showToast(arrivePoint.contentAlert);
-            } else if (messageEvent.getType() == 10) {
+            } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }

@@ -312,7 +312,7 @@ public class SelectRouteActivity extends BaseActivity implements  PoiSearch.OnPo
 
         }
         // Hands the filled address back through EventBus, not through an activity result.
-        EventBus.getDefault().post(new MessageEvent(1,address));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ADDRESS_INFO,address));
         finish();
     }
 

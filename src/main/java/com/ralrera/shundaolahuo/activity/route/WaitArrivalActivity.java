@@ -864,17 +864,17 @@ public class WaitArrivalActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 7 ) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT ) {
             ArrivePoint arrivePoint=(ArrivePoint)messageEvent.getData();
             if(arrivePoint.orderId.equals(orderId)){
                 showDialog( arrivePoint.contentAlert);
             }
-        }else if(messageEvent.getType() == 10 ){
+        }else if(messageEvent.getType() == MessageEvent.LEAVE_POINT ){
             ArrivePoint arrivePoint=(ArrivePoint)messageEvent.getData();
             if(arrivePoint.orderId.equals(orderId)) {
                 showDialog(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 13) {
+        } else if (messageEvent.getType() == MessageEvent.CANCLE_BY_DRIVER) {
             //orderId,userId,mapServiceId,mapTerminalId
             String data = (String) messageEvent.getData();
             cancleOrderId = data.split(",")[0];
@@ -882,7 +882,7 @@ public class WaitArrivalActivity extends BaseActivity {
             mapServiceId = data.split(",")[2];
             mapTerminalId = data.split(",")[3];
             showCancleDialog();
-        } else if (messageEvent.getType() == 14) {
+        } else if (messageEvent.getType() == MessageEvent.PAY_INFO_DIALOG) {
             HashMap<String,Object> data=(HashMap<String, Object>) messageEvent.getData();
             showPayDialog(data);
 
