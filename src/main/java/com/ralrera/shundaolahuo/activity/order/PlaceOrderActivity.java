@@ -1,6 +1,7 @@
 package com.ralrera.shundaolahuo.activity.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -339,7 +340,7 @@ public class PlaceOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String username, usernumber = "";
                 ContentResolver reContentResolverol = getContentResolver();
