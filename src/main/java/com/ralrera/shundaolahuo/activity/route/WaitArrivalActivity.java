@@ -572,15 +572,12 @@ public class WaitArrivalActivity extends BaseActivity {
 
                 synchronized (WaitArrivalActivity.class) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                    DriveRouteResult mDriveRouteResult = driveRouteResult;
                     int color = 0;
                     for (int i1 = 0; i1 < placePointList.size() - 1; i1++) {
                         final RouteOrderDetail.Data.PlacePoint mStartPoint = placePointList.get(i1);
                         final RouteOrderDetail.Data.PlacePoint mEndPoint = placePointList.get(i1 + 1);
                         int startStatus = mStartPoint.status;
                         int endStatus = mEndPoint.status;
-                        LatLonPoint mStartPoint_LatLonPoint = mDriveRouteResult.getStartPos();
-                        LatLonPoint mEndPoint_LatLonPoint = mDriveRouteResult.getTargetPos();
                         if (i1 == current) {
                             if (startStatus == 2 && endStatus == 0) {   //当前位置到待送达
                                 color = 1;
@@ -596,8 +593,8 @@ public class WaitArrivalActivity extends BaseActivity {
 
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(WaitArrivalActivity.this,
                             mMapView.getMap(), drivePath,
-                            mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(), null, color);
+                            driveRouteResult.getStartPos(),
+                            driveRouteResult.getTargetPos(), null, color);
                     drivingRouteOverlay.setNodeIconVisibility(true);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();
