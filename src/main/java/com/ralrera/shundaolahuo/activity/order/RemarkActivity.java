@@ -47,12 +47,12 @@ public class RemarkActivity extends BaseActivity {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String s = tv.getText().toString().trim();
-                    String cs = remarkDetail.getText().toString().trim();
-                    if(TextUtils.isEmpty(cs)){
-                        remarkDetail.setText(s);
+                    String itemText = tv.getText().toString().trim();
+                    String currentText = remarkDetail.getText().toString().trim();
+                    if(TextUtils.isEmpty(currentText)){
+                        remarkDetail.setText(itemText);
                     }else{
-                        remarkDetail.setText(cs + "," + s);
+                        remarkDetail.setText(currentText + "," + itemText);
                     }
                 }
             });

@@ -573,12 +573,12 @@ public class WaitArrivalActivity extends BaseActivity {
                 synchronized (WaitArrivalActivity.class) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     int color = 0;
-                    for (int i1 = 0; i1 < placePointList.size() - 1; i1++) {
-                        final RouteOrderDetail.Data.PlacePoint mStartPoint = placePointList.get(i1);
-                        final RouteOrderDetail.Data.PlacePoint mEndPoint = placePointList.get(i1 + 1);
+                    for (int index = 0; index < placePointList.size() - 1; index++) {
+                        final RouteOrderDetail.Data.PlacePoint mStartPoint = placePointList.get(index);
+                        final RouteOrderDetail.Data.PlacePoint mEndPoint = placePointList.get(index + 1);
                         int startStatus = mStartPoint.status;
                         int endStatus = mEndPoint.status;
-                        if (i1 == current) {
+                        if (index == current) {
                             if (startStatus == 2 && endStatus == 0) {   //当前位置到待送达
                                 color = 1;
                             } else if ((startStatus == 0 || startStatus == 1) && endStatus == 0) {
