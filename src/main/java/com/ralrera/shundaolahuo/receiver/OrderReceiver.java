@@ -70,7 +70,7 @@ public class OrderReceiver extends BroadcastReceiver {
                     i.putExtra("data", data);
                     context.startActivity(i);
                     // Event 12 is posted after the activity start is requested.
-                    EventBus.getDefault().post(new MessageEvent(12, null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.CANCLE_DIALOG, null));
                 } else if ("PAY_REMARK".equals(messageType)) {
                     JSONObject jsonObject = js.getJSONObject("message");
                     String orderId = jsonObject.getString("orderId");
@@ -147,17 +147,17 @@ public class OrderReceiver extends BroadcastReceiver {
             String contentAlert = bundle.getString("cn.jpush.android.MESSAGE");
             OrderMsg orderMsg = JSONObject.parseObject(js.getString("message"), OrderMsg.class);
             orderMsg.contentAlert = contentAlert;
-            EventBus.getDefault().post(new MessageEvent(2, orderMsg));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ORDER_TAKING, orderMsg));
         } else if ("ARRIVE_POINT".equals(messageType)) {
             String contentAlert = bundle.getString("cn.jpush.android.MESSAGE");
             ArrivePoint arrivePoint = JSONObject.parseObject(js.getString("message"), ArrivePoint.class);
             arrivePoint.contentAlert = contentAlert;
-            EventBus.getDefault().post(new MessageEvent(7, arrivePoint));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ARRIVE_POINT, arrivePoint));
         } else if ("LEAVE_POINT".equals(messageType)) {
             String contentAlert = bundle.getString("cn.jpush.android.MESSAGE");
             ArrivePoint arrivePoint = JSONObject.parseObject(js.getString("message"), ArrivePoint.class);
             arrivePoint.contentAlert = contentAlert;
-            EventBus.getDefault().post(new MessageEvent(10, arrivePoint));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.LEAVE_POINT, arrivePoint));
         } else if ("FORCE_OFFLINE".equals(messageType)) {
             // Unlike a tapped FORCE_OFFLINE, this branch only opens DialogActivity. It does not
             // clear the account or exit.
@@ -176,7 +176,7 @@ public class OrderReceiver extends BroadcastReceiver {
                 // When WaitArrivalActivity is already showing, the ids are posted as one
                 // comma-joined string. For example, "o1,u2,s3,t4" is in the order orderId, userId,
                 // mapServiceId, mapTerminalId.
-                EventBus.getDefault().post(new MessageEvent(13, new StringBuilder()
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CANCLE_BY_DRIVER, new StringBuilder()
                         .append(orderId).append(",")
                         .append(userId).append(",")
                         .append(mapServiceId).append(",")
@@ -217,7 +217,7 @@ public class OrderReceiver extends BroadcastReceiver {
             // DialogActivity as an extra.
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (WaitArrivalActivity.class == clazz) {
-                EventBus.getDefault().post(new MessageEvent(14, data));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_INFO_DIALOG, data));
             } else {
                 Intent i = new Intent(context, DialogActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -176,9 +176,9 @@ public class AchievementActivity extends BaseActivity {
             // The cast runs before the type check, so every MessageEvent delivered here must carry
             // an ArrivePoint. Types 7 and 10 get the same toast; other types are ignored.
             ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
-            if (messageEvent.getType() == 7) {
+            if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
                 ToastUtils.showToast(arrivePoint.contentAlert);
-            } else if (messageEvent.getType() == 10) {
+            } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }

@@ -247,9 +247,9 @@ public class AddBankCardActivity extends BaseActivity {
             return;
         }
         ArrivePoint data = (ArrivePoint) messageEvent.getData();
-        if (messageEvent.getType() == 7) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
         }
     }

@@ -199,7 +199,7 @@ public class BankListActiviy extends BaseActivity {
     @OnItemClick(R.id.card_list)
     public void onItemClick(int position) {
         if ("1".equals(isClick)) {
-            EventBus.getDefault().post(new MessageEvent(3, dataList.get(position)));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SET_BANK_INFO, dataList.get(position)));
             finish();
         }
     }
@@ -219,11 +219,11 @@ public class BankListActiviy extends BaseActivity {
         if (this.getClass() != mClass) {
             return;
         }
-        if (messageEvent.getType() != 7 && messageEvent.getType() != 10) return;
+        if (messageEvent.getType() != MessageEvent.ARRIVE_POINT && messageEvent.getType() != MessageEvent.LEAVE_POINT) return;
         ArrivePoint data = (ArrivePoint) messageEvent.getData();
-        if (messageEvent.getType() == 7) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
         }
     }

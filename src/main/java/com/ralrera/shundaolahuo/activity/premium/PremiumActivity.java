@@ -386,15 +386,15 @@ public class PremiumActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent){
-        if (messageEvent.getType() == 5){
+        if (messageEvent.getType() == MessageEvent.PAY_SUCCESS){
             finish();
-        }else if (messageEvent.getType() == 7){
+        }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT){
             Class className = StackTopNameUtils.getStackTopActivityName();
             if (PremiumActivity.this.getClass() == className){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        }else if (messageEvent.getType() == 10){
+        }else if (messageEvent.getType() == MessageEvent.LEAVE_POINT){
             Class className = StackTopNameUtils.getStackTopActivityName();
             if (PremiumActivity.this.getClass() == className){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();

@@ -215,7 +215,7 @@ public class PutforwardActivity extends BaseActivity {
                                             String less = df.format(sub(Double.valueOf(Double.parseDouble(money)), Double.valueOf(Double.parseDouble(currentMoney))));
                                             useMoney.setText("可用余额" + less + "元");
                                             money = less;
-                                            EventBus.getDefault().post(new MessageEvent(4, null));
+                                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MONEY, null));
                                             finish();
                                         }
                                     }
@@ -247,19 +247,19 @@ public class PutforwardActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
 
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 3) {
+        if (messageEvent.getType() == MessageEvent.SET_BANK_INFO) {
             Card.Data data = (Card.Data) messageEvent.getData();
             bankName.setText(data.bankName);
             bankDesc.setText("尾号" + data.last4gigNum + " " + data.cardType);
             cardId = data.id;
-        } else if (messageEvent.getType() == 7) {
+        } else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
 
-        } else if ((messageEvent.getType() == 10)) {
+        } else if ((messageEvent.getType() == MessageEvent.LEAVE_POINT)) {
 
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz) {

@@ -236,17 +236,17 @@ public class WalletActivity extends BaseActivity implements SuperSwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 4) {//刷新余额
+        if (messageEvent.getType() == MessageEvent.UPDATE_MONEY) {//刷新余额
             findUserBalance();
         }
-        if (messageEvent.getType() == 7) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz) {//仅当本页面在栈顶时提示
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }
-        if(messageEvent.getType() == 10){
+        if(messageEvent.getType() == MessageEvent.LEAVE_POINT){
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz){//仅当本页面在栈顶时提示
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
