@@ -244,8 +244,7 @@ public class PremiumActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 if(what == 1 && response.responseCode() == 200){
                     try {
-                        String data = response.get();
-                        PayInfo payInfo = JSONObject.parseObject(data, PayInfo.class);
+                        PayInfo payInfo = JSONObject.parseObject(response.get(), PayInfo.class);
                         if (payInfo.code == 1){
                             api = WXAPIFactory.createWXAPI(PremiumActivity.this, "YOUR_WECHAT_APP_ID");
                             api.registerApp("YOUR_WECHAT_APP_ID");
@@ -304,8 +303,7 @@ public class PremiumActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 if(what == 1 && response.responseCode() == 200){
                     try {
-                        String data = response.get();
-                        AliPayResult aliPayResult = JSONObject.parseObject(data, AliPayResult.class);
+                        AliPayResult aliPayResult = JSONObject.parseObject(response.get(), AliPayResult.class);
                         if (aliPayResult.code == 1){
                             Runnable payRunnable = new Runnable() {
                                 @Override

@@ -212,7 +212,7 @@ public class PutforwardActivity extends BaseActivity {
                                         ToastUtils.showToast(result.message);
                                         if (result.code == 1) {
                                             DecimalFormat df = new DecimalFormat("#.00");
-                                            String less = df.format(sub(Double.valueOf(Double.parseDouble(money)), Double.valueOf(Double.parseDouble(currentMoney))));
+                                            String less = df.format(sub(Double.parseDouble(money), Double.parseDouble(currentMoney)));
                                             useMoney.setText("可用余额" + less + "元");
                                             money = less;
                                             EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MONEY, null));
