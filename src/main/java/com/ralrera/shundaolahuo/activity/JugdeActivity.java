@@ -31,9 +31,9 @@ public class JugdeActivity extends BaseActivity implements StarBar.OnStarChangeL
     @BindView(R.id.jugde3)
     StarBar jugde3;
 
-    private int fJugde1;
-    private int fJugde2;
-    private int fJugde3;
+    private int mannerScore;
+    private int vehicleScore;
+    private int efficiencyScore;
     private HashMap<String, Object> data;
 
     @Override
@@ -72,17 +72,17 @@ public class JugdeActivity extends BaseActivity implements StarBar.OnStarChangeL
 
     private void submit() {
         String sJugdeContent = jugdeContent.getText().toString().trim();
-        if (fJugde1 <= 0) {
+        if (mannerScore <= 0) {
             ToastUtils.showToast("服务态度未评价");
-        } else if (fJugde2 <= 0) {
+        } else if (vehicleScore <= 0) {
             ToastUtils.showToast("车体状况未评价");
-        } else if (fJugde3 <= 0) {
+        } else if (efficiencyScore <= 0) {
             ToastUtils.showToast("送货速度未评价");
         } else {
             data.put("content", sJugdeContent);
-            data.put("efficiencyScore", "" + fJugde3);
-            data.put("mannerScore", "" + fJugde1);
-            data.put("vehicleScore", "" + fJugde2);
+            data.put("efficiencyScore", "" + efficiencyScore);
+            data.put("mannerScore", "" + mannerScore);
+            data.put("vehicleScore", "" + vehicleScore);
             data.put("userId", BaseApplication.AccountInfo.id);
             HttpUtils.requestPostData(1, "http://203.0.113.10/core-business/add/comment", data, new OnResponseListener<String>() {
                 @Override
@@ -132,11 +132,11 @@ public class JugdeActivity extends BaseActivity implements StarBar.OnStarChangeL
     @Override
     public void onStarChange(StarBar starBar, float mark) {
         if (starBar == jugde1) {
-            fJugde1 = (int) mark;
+            mannerScore = (int) mark;
         } else if (starBar == jugde2) {
-            fJugde2 = (int) mark;
+            vehicleScore = (int) mark;
         } else if (starBar == jugde3) {
-            fJugde3 = (int) mark;
+            efficiencyScore = (int) mark;
         }
     }
 }

@@ -171,8 +171,8 @@ public class AchievementActivity extends BaseActivity {
     public void showDialogMessage(MessageEvent messageEvent) {
         // Only the activity on top of the stack shows the toast, so several live instances do not
         // all toast the same event.
-        Class aClass = StackTopNameUtils.getStackTopActivityName();
-        if (getClass() == aClass) {
+        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        if (getClass() == clazz) {
             // The cast runs before the type check, so every MessageEvent delivered here must carry
             // an ArrivePoint. Types 7 and 10 get the same toast; other types are ignored.
             ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();

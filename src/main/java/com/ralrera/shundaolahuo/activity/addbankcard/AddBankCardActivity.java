@@ -242,8 +242,8 @@ public class AddBankCardActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class mClass = StackTopNameUtils.getStackTopActivityName();
-        if (this.getClass() != mClass) {
+        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        if (this.getClass() != clazz) {
             return;
         }
         ArrivePoint data = (ArrivePoint) messageEvent.getData();

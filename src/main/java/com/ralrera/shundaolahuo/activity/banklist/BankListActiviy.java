@@ -215,8 +215,8 @@ public class BankListActiviy extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class mClass = StackTopNameUtils.getStackTopActivityName();
-        if (this.getClass() != mClass) {
+        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        if (this.getClass() != clazz) {
             return;
         }
         if (messageEvent.getType() != MessageEvent.ARRIVE_POINT && messageEvent.getType() != MessageEvent.LEAVE_POINT) return;

@@ -82,8 +82,8 @@ public class PremiumActivity extends BaseActivity {
 
         alipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     wechatpay.setChecked(false);
                 }
             }
@@ -91,8 +91,8 @@ public class PremiumActivity extends BaseActivity {
 
         wechatpay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     alipay.setChecked(false);
                 }
             }
@@ -191,23 +191,23 @@ public class PremiumActivity extends BaseActivity {
         }
 
         if (noPayItemList != null){
-            for (FeeItem.Data.PayItem pay : noPayItemList) {
+            for (FeeItem.Data.PayItem item : noPayItemList) {
                 v = View.inflate(this, R.layout.item_fee_pay, null);
                 TextView feeAmount = v.findViewById(R.id.fee_amount);
                 TextView feeName = v.findViewById(R.id.fee_name);
-                feeAmount.setText(pay.feeAmount);
-                feeName.setText(pay.feeName);
+                feeAmount.setText(item.feeAmount);
+                feeName.setText(item.feeName);
                 notPayItem.addView(v);
             }
         }
 
         if (paidItemList != null){
-            for (FeeItem.Data.PayItem pay : paidItemList) {
+            for (FeeItem.Data.PayItem item : paidItemList) {
                 v = View.inflate(this, R.layout.item_fee_pay, null);
                 TextView feeAmount = v.findViewById(R.id.fee_amount);
                 TextView feeName = v.findViewById(R.id.fee_name);
-                feeAmount.setText(pay.feeAmount);
-                feeName.setText(pay.feeName);
+                feeAmount.setText(item.feeAmount);
+                feeName.setText(item.feeName);
                 payItem.addView(v);
             }
         }
@@ -387,14 +387,14 @@ public class PremiumActivity extends BaseActivity {
         if (messageEvent.getType() == MessageEvent.PAY_SUCCESS){
             finish();
         }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT){
-            Class className = StackTopNameUtils.getStackTopActivityName();
-            if (PremiumActivity.this.getClass() == className){
+            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }else if (messageEvent.getType() == MessageEvent.LEAVE_POINT){
-            Class className = StackTopNameUtils.getStackTopActivityName();
-            if (PremiumActivity.this.getClass() == className){
+            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }

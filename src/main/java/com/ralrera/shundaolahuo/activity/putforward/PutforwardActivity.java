@@ -156,8 +156,8 @@ public class PutforwardActivity extends BaseActivity {
             ToastUtils.showToast("请选择提现银行卡");
             return;
         }
-        String currentMoney = etMoney.getText().toString().trim();
-        if (TextUtils.isEmpty(currentMoney)) {
+        String cashAmount = etMoney.getText().toString().trim();
+        if (TextUtils.isEmpty(cashAmount)) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -165,7 +165,7 @@ public class PutforwardActivity extends BaseActivity {
             return;
         }
 
-        if (currentMoney.contains(".")) {
+        if (cashAmount.contains(".")) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -173,14 +173,14 @@ public class PutforwardActivity extends BaseActivity {
             return;
         }
 
-        if (Double.parseDouble(currentMoney) < 1) {
+        if (Double.parseDouble(cashAmount) < 1) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
             ToastUtils.showToast("提现金额最小为1元");
             return;
         }
-        if (Double.parseDouble(currentMoney) > Double.parseDouble(money)) {
+        if (Double.parseDouble(cashAmount) > Double.parseDouble(money)) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -189,7 +189,7 @@ public class PutforwardActivity extends BaseActivity {
         }
         HashMap<String, Object> data = new HashMap<>();
         data.put("cardId", cardId);
-        data.put("cashAmount", currentMoney);
+        data.put("cashAmount", cashAmount);
         data.put("userId", BaseApplication.AccountInfo.id);
         HttpUtils.requestPostData(1, "http://203.0.113.10/core-business/submit/withdraw/cash", data,
                 new OnResponseListener<String>() {
@@ -212,7 +212,7 @@ public class PutforwardActivity extends BaseActivity {
                                         ToastUtils.showToast(result.message);
                                         if (result.code == 1) {
                                             DecimalFormat df = new DecimalFormat("#.00");
-                                            String less = df.format(sub(Double.parseDouble(money), Double.parseDouble(currentMoney)));
+                                            String less = df.format(sub(Double.parseDouble(money), Double.parseDouble(cashAmount)));
                                             useMoney.setText("可用余额" + less + "元");
                                             money = less;
                                             EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MONEY, null));
