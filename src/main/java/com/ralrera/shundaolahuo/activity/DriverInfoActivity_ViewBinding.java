@@ -17,7 +17,7 @@ import com.ralrera.shundaolahuo.R;
 public class DriverInfoActivity_ViewBinding<T extends DriverInfoActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296313;
+  private View backView;
 
   @UiThread
   public DriverInfoActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class DriverInfoActivity_ViewBinding<T extends DriverInfoActivity> implem
     target.commentList = Utils.findRequiredViewAsType(source, R.id.commentList, "field 'commentList'", ListView.class);
     target.superSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.superSwipeRefreshLayout, "field 'superSwipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'click'");
-    view2131296313 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,8 +59,8 @@ public class DriverInfoActivity_ViewBinding<T extends DriverInfoActivity> implem
     target.commentList = null;
     target.superSwipeRefreshLayout = null;
 
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

@@ -15,9 +15,9 @@ import com.ralrera.shundaolahuo.view.StarBar;
 public class JugdeActivity_ViewBinding<T extends JugdeActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296313;
+  private View backView;
 
-  private View view2131296778;
+  private View submitView;
 
   @UiThread
   public JugdeActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class JugdeActivity_ViewBinding<T extends JugdeActivity> implements Unbin
     target.jugde2 = Utils.findRequiredViewAsType(source, R.id.jugde2, "field 'jugde2'", StarBar.class);
     target.jugde3 = Utils.findRequiredViewAsType(source, R.id.jugde3, "field 'jugde3'", StarBar.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'click'");
-    view2131296313 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class JugdeActivity_ViewBinding<T extends JugdeActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.submit, "method 'click'");
-    view2131296778 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,10 +57,10 @@ public class JugdeActivity_ViewBinding<T extends JugdeActivity> implements Unbin
     target.jugde2 = null;
     target.jugde3 = null;
 
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
-    view2131296778.setOnClickListener(null);
-    view2131296778 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
 
     this.target = null;
   }

@@ -15,11 +15,11 @@ import com.ralrera.shundaolahuo.R;
 public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296582;
+  private View loadCodeView;
 
-  private View view2131296778;
+  private View submitView;
 
-  private View view2131296313;
+  private View backView;
 
   @UiThread
   public AddBankCardActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> impl
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
     view = Utils.findRequiredView(source, R.id.load_code, "field 'loadCode' and method 'click'");
     target.loadCode = Utils.castView(view, R.id.load_code, "field 'loadCode'", TextView.class);
-    view2131296582 = view;
+    loadCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> impl
     });
     target.iCode = Utils.findRequiredViewAsType(source, R.id.i_code, "field 'iCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "method 'click'");
-    view2131296778 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'click'");
-    view2131296313 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,12 +71,12 @@ public class AddBankCardActivity_ViewBinding<T extends AddBankCardActivity> impl
     target.loadCode = null;
     target.iCode = null;
 
-    view2131296582.setOnClickListener(null);
-    view2131296582 = null;
-    view2131296778.setOnClickListener(null);
-    view2131296778 = null;
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
+    loadCodeView.setOnClickListener(null);
+    loadCodeView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }

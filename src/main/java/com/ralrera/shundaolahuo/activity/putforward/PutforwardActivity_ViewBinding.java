@@ -15,11 +15,11 @@ import com.ralrera.shundaolahuo.R;
 public class PutforwardActivity_ViewBinding<T extends PutforwardActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296778;
+  private View submitView;
 
-  private View view2131296313;
+  private View backView;
 
-  private View view2131296411;
+  private View descView;
 
   @UiThread
   public PutforwardActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class PutforwardActivity_ViewBinding<T extends PutforwardActivity> implem
     target.useMoney = Utils.findRequiredViewAsType(source, R.id.use_money, "field 'useMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'click'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
-    view2131296778 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class PutforwardActivity_ViewBinding<T extends PutforwardActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'click'");
-    view2131296313 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class PutforwardActivity_ViewBinding<T extends PutforwardActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.desc, "method 'click'");
-    view2131296411 = view;
+    descView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,12 +69,12 @@ public class PutforwardActivity_ViewBinding<T extends PutforwardActivity> implem
     target.useMoney = null;
     target.submit = null;
 
-    view2131296778.setOnClickListener(null);
-    view2131296778 = null;
-    view2131296313.setOnClickListener(null);
-    view2131296313 = null;
-    view2131296411.setOnClickListener(null);
-    view2131296411 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    descView.setOnClickListener(null);
+    descView = null;
 
     this.target = null;
   }
