@@ -160,7 +160,7 @@ public class AddressInfoAdapter extends BaseAdapter {
                 case R.id.close:
                     addressList.remove(index);
 
-                    EventBus.getDefault().post(new MessageEvent(11, null));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_COST, null));
 
                     break;
 
