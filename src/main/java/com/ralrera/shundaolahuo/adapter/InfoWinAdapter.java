@@ -29,8 +29,7 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter{
      */
     @Override
     public View getInfoWindow(final Marker marker) {
-        View view = initView(marker);
-        return view;
+        return initView(marker);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class CompletedOrderFragment extends Fragment implements SuperSwipeRefres
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (what == 1 && response.responseCode() == 200){
-                    String result = response.get();
-                    parseData(result);
+                    parseData(response.get());
                 } else {
                     ToastUtils.showToast(R.string.get_data_fail);
                     LogUtils.i(TAG,String.valueOf(response.responseCode()));

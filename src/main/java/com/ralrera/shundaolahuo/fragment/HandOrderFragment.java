@@ -86,8 +86,7 @@ public class HandOrderFragment extends Fragment implements SuperSwipeRefreshLayo
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (what == 1 && response.responseCode() == 200){
-                    String result = response.get();
-                    parseData(result);
+                    parseData(response.get());
                 } else {
                     ToastUtils.showToast(R.string.get_data_fail);
                     LogUtils.i(TAG,String.valueOf(response.responseCode()));
