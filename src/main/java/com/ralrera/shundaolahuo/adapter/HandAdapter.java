@@ -103,14 +103,14 @@ public class HandAdapter extends BaseAdapter{
         viewHolder.position.setClickable(false);
         viewHolder.position.setPressed(false);
         viewHolder.position.setEnabled(false);
-        final Order.Data d = dataList.get(i);
-        viewHolder.date.setText(d.userTime);
-        viewHolder.type.setText(d.vehicleTypeName);
-        viewHolder.status.setText(d.statusName);
+        final Order.Data order = dataList.get(i);
+        viewHolder.date.setText(order.userTime);
+        viewHolder.type.setText(order.vehicleTypeName);
+        viewHolder.status.setText(order.statusName);
 
         // receiverType "1" shows the receive label; any other value, null included, shows the ship
         // label.
-        if ("1".equals(d.receiverType)) {
+        if ("1".equals(order.receiverType)) {
             viewHolder.recy.setText("收货");
         }else {
             viewHolder.recy.setText("发货");
@@ -118,9 +118,9 @@ public class HandAdapter extends BaseAdapter{
 
         // status decides first. 0, 1 and 2 get cancel only. Any other status with payStatus "0" or
         // "1" gets details and pay. Everything else gets details only.
-        if (d.status==0||d.status==1||d.status==2) {
+        if (order.status==0||order.status==1||order.status==2) {
             addAction0(viewHolder.actionItem, i);
-        }else if ("0".equals(d.payStatus) || "1".equals(d.payStatus)){
+        }else if ("0".equals(order.payStatus) || "1".equals(order.payStatus)){
             addAction1(viewHolder.actionItem, i);
         }else {
             addAction2(viewHolder.actionItem, i);
@@ -128,13 +128,13 @@ public class HandAdapter extends BaseAdapter{
 
         // Values other than "0", "1" and "-1" leave the label's visibility and text as the last
         // bind of this view set them.
-        if ("0".equals(d.complaintStatus)) {
+        if ("0".equals(order.complaintStatus)) {
             viewHolder.complainState.setVisibility(View.VISIBLE);
             viewHolder.complainState.setText("一键投诉");
-        }else if ("1".equals(d.complaintStatus)) {
+        }else if ("1".equals(order.complaintStatus)) {
             viewHolder.complainState.setVisibility(View.VISIBLE);
             viewHolder.complainState.setText("查看投诉");
-        }else if ("-1".equals(d.complaintStatus)) {
+        }else if ("-1".equals(order.complaintStatus)) {
             viewHolder.complainState.setVisibility(View.GONE);
         }
         // The listener is set again on every bind so it captures this row's order. For "-1" or any
@@ -142,11 +142,11 @@ public class HandAdapter extends BaseAdapter{
         viewHolder.complainState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("0".equals(d.complaintStatus)) {
+                if ("0".equals(order.complaintStatus)) {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("orderId", dataList.get(i).orderId);
                     IntentUtils.startActivity(context, ComplainActivity.class, extras);
-                }else if ("1".equals(d.complaintStatus)) {
+                }else if ("1".equals(order.complaintStatus)) {
                     HashMap<String, Object> extras = new HashMap<>();
                     extras.put("orderId", dataList.get(i).orderId);
                     IntentUtils.startActivity(context, SeeComplainActivity.class, extras);
