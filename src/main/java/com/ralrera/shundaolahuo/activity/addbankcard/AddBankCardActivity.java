@@ -242,14 +242,14 @@ public class AddBankCardActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class mClass = StackTopNameUtils.getStackTopActivityName();
-        if (this.getClass() != mClass) {
+        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        if (this.getClass() != clazz) {
             return;
         }
         ArrivePoint data = (ArrivePoint) messageEvent.getData();
-        if (messageEvent.getType() == 7) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             ToastUtils.showToast(data.contentAlert);
         }
     }

@@ -1,6 +1,7 @@
 package com.ralrera.shundaolahuo.activity.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -339,17 +340,17 @@ public class PlaceOrderActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String username, usernumber = "";
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 username = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{ContactId}, null);
                 while (phone.moveToNext()) {
                     usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -376,16 +377,16 @@ public class PlaceOrderActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 8) {
+        if (messageEvent.getType() == MessageEvent.SAVE_REMARK) {
             sRemarkDetail = (String) messageEvent.getData();
             remark.setText("订单备注:" + sRemarkDetail);
-        }else if (messageEvent.getType() == 7) {
+        }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 10) {
+        } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();

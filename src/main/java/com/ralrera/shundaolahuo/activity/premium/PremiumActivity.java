@@ -82,8 +82,8 @@ public class PremiumActivity extends BaseActivity {
 
         alipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     wechatpay.setChecked(false);
                 }
             }
@@ -91,8 +91,8 @@ public class PremiumActivity extends BaseActivity {
 
         wechatpay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     alipay.setChecked(false);
                 }
             }
@@ -191,23 +191,23 @@ public class PremiumActivity extends BaseActivity {
         }
 
         if (noPayItemList != null){
-            for (FeeItem.Data.PayItem pay : noPayItemList) {
+            for (FeeItem.Data.PayItem item : noPayItemList) {
                 v = View.inflate(this, R.layout.item_fee_pay, null);
                 TextView feeAmount = v.findViewById(R.id.fee_amount);
                 TextView feeName = v.findViewById(R.id.fee_name);
-                feeAmount.setText(pay.feeAmount);
-                feeName.setText(pay.feeName);
+                feeAmount.setText(item.feeAmount);
+                feeName.setText(item.feeName);
                 notPayItem.addView(v);
             }
         }
 
         if (paidItemList != null){
-            for (FeeItem.Data.PayItem pay : paidItemList) {
+            for (FeeItem.Data.PayItem item : paidItemList) {
                 v = View.inflate(this, R.layout.item_fee_pay, null);
                 TextView feeAmount = v.findViewById(R.id.fee_amount);
                 TextView feeName = v.findViewById(R.id.fee_name);
-                feeAmount.setText(pay.feeAmount);
-                feeName.setText(pay.feeName);
+                feeAmount.setText(item.feeAmount);
+                feeName.setText(item.feeName);
                 payItem.addView(v);
             }
         }
@@ -244,8 +244,7 @@ public class PremiumActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 if(what == 1 && response.responseCode() == 200){
                     try {
-                        String data = response.get();
-                        PayInfo payInfo = JSONObject.parseObject(data, PayInfo.class);
+                        PayInfo payInfo = JSONObject.parseObject(response.get(), PayInfo.class);
                         if (payInfo.code == 1){
                             api = WXAPIFactory.createWXAPI(PremiumActivity.this, "YOUR_WECHAT_APP_ID");
                             api.registerApp("YOUR_WECHAT_APP_ID");
@@ -304,8 +303,7 @@ public class PremiumActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 if(what == 1 && response.responseCode() == 200){
                     try {
-                        String data = response.get();
-                        AliPayResult aliPayResult = JSONObject.parseObject(data, AliPayResult.class);
+                        AliPayResult aliPayResult = JSONObject.parseObject(response.get(), AliPayResult.class);
                         if (aliPayResult.code == 1){
                             Runnable payRunnable = new Runnable() {
                                 @Override
@@ -386,17 +384,17 @@ public class PremiumActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent){
-        if (messageEvent.getType() == 5){
+        if (messageEvent.getType() == MessageEvent.PAY_SUCCESS){
             finish();
-        }else if (messageEvent.getType() == 7){
-            Class className = StackTopNameUtils.getStackTopActivityName();
-            if (PremiumActivity.this.getClass() == className){
+        }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT){
+            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
-        }else if (messageEvent.getType() == 10){
-            Class className = StackTopNameUtils.getStackTopActivityName();
-            if (PremiumActivity.this.getClass() == className){
+        }else if (messageEvent.getType() == MessageEvent.LEAVE_POINT){
+            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }

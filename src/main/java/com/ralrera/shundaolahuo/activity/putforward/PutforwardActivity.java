@@ -156,8 +156,8 @@ public class PutforwardActivity extends BaseActivity {
             ToastUtils.showToast("请选择提现银行卡");
             return;
         }
-        String currentMoney = etMoney.getText().toString().trim();
-        if (TextUtils.isEmpty(currentMoney)) {
+        String cashAmount = etMoney.getText().toString().trim();
+        if (TextUtils.isEmpty(cashAmount)) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -165,7 +165,7 @@ public class PutforwardActivity extends BaseActivity {
             return;
         }
 
-        if (currentMoney.contains(".")) {
+        if (cashAmount.contains(".")) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -173,14 +173,14 @@ public class PutforwardActivity extends BaseActivity {
             return;
         }
 
-        if (Double.parseDouble(currentMoney) < 1) {
+        if (Double.parseDouble(cashAmount) < 1) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
             ToastUtils.showToast("提现金额最小为1元");
             return;
         }
-        if (Double.parseDouble(currentMoney) > Double.parseDouble(money)) {
+        if (Double.parseDouble(cashAmount) > Double.parseDouble(money)) {
             if (MProgressDialog.isShowing()) {
                 MProgressDialog.dismissProgress();
             }
@@ -189,7 +189,7 @@ public class PutforwardActivity extends BaseActivity {
         }
         HashMap<String, Object> data = new HashMap<>();
         data.put("cardId", cardId);
-        data.put("cashAmount", currentMoney);
+        data.put("cashAmount", cashAmount);
         data.put("userId", BaseApplication.AccountInfo.id);
         HttpUtils.requestPostData(1, "http://203.0.113.10/core-business/submit/withdraw/cash", data,
                 new OnResponseListener<String>() {
@@ -212,10 +212,10 @@ public class PutforwardActivity extends BaseActivity {
                                         ToastUtils.showToast(result.message);
                                         if (result.code == 1) {
                                             DecimalFormat df = new DecimalFormat("#.00");
-                                            String less = df.format(sub(Double.valueOf(Double.parseDouble(money)), Double.valueOf(Double.parseDouble(currentMoney))));
+                                            String less = df.format(sub(Double.parseDouble(money), Double.parseDouble(cashAmount)));
                                             useMoney.setText("可用余额" + less + "元");
                                             money = less;
-                                            EventBus.getDefault().post(new MessageEvent(4, null));
+                                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_MONEY, null));
                                             finish();
                                         }
                                     }
@@ -247,19 +247,19 @@ public class PutforwardActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
 
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 3) {
+        if (messageEvent.getType() == MessageEvent.SET_BANK_INFO) {
             Card.Data data = (Card.Data) messageEvent.getData();
             bankName.setText(data.bankName);
             bankDesc.setText("尾号" + data.last4gigNum + " " + data.cardType);
             cardId = data.id;
-        } else if (messageEvent.getType() == 7) {
+        } else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
 
-        } else if ((messageEvent.getType() == 10)) {
+        } else if ((messageEvent.getType() == MessageEvent.LEAVE_POINT)) {
 
             Class clazz = StackTopNameUtils.getStackTopActivityName();
             if (this.getClass() == clazz) {

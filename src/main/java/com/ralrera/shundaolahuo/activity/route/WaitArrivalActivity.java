@@ -572,16 +572,13 @@ public class WaitArrivalActivity extends BaseActivity {
 
                 synchronized (WaitArrivalActivity.class) {
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                    DriveRouteResult mDriveRouteResult = driveRouteResult;
                     int color = 0;
-                    for (int i1 = 0; i1 < placePointList.size() - 1; i1++) {
-                        final RouteOrderDetail.Data.PlacePoint mStartPoint = placePointList.get(i1);
-                        final RouteOrderDetail.Data.PlacePoint mEndPoint = placePointList.get(i1 + 1);
+                    for (int index = 0; index < placePointList.size() - 1; index++) {
+                        final RouteOrderDetail.Data.PlacePoint mStartPoint = placePointList.get(index);
+                        final RouteOrderDetail.Data.PlacePoint mEndPoint = placePointList.get(index + 1);
                         int startStatus = mStartPoint.status;
                         int endStatus = mEndPoint.status;
-                        LatLonPoint mStartPoint_LatLonPoint = mDriveRouteResult.getStartPos();
-                        LatLonPoint mEndPoint_LatLonPoint = mDriveRouteResult.getTargetPos();
-                        if (i1 == current) {
+                        if (index == current) {
                             if (startStatus == 2 && endStatus == 0) {   //当前位置到待送达
                                 color = 1;
                             } else if ((startStatus == 0 || startStatus == 1) && endStatus == 0) {
@@ -596,8 +593,8 @@ public class WaitArrivalActivity extends BaseActivity {
 
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(WaitArrivalActivity.this,
                             mMapView.getMap(), drivePath,
-                            mDriveRouteResult.getStartPos(),
-                            mDriveRouteResult.getTargetPos(), null, color);
+                            driveRouteResult.getStartPos(),
+                            driveRouteResult.getTargetPos(), null, color);
                     drivingRouteOverlay.setNodeIconVisibility(true);//设置节点marker是否显示
                     drivingRouteOverlay.setIsColorfulline(false);//是否用颜色展示交通拥堵情况
                     drivingRouteOverlay.removeFromMap();
@@ -864,17 +861,17 @@ public class WaitArrivalActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MessageEvent messageEvent) {
-        if (messageEvent.getType() == 7 ) {
+        if (messageEvent.getType() == MessageEvent.ARRIVE_POINT ) {
             ArrivePoint arrivePoint=(ArrivePoint)messageEvent.getData();
             if(arrivePoint.orderId.equals(orderId)){
                 showDialog( arrivePoint.contentAlert);
             }
-        }else if(messageEvent.getType() == 10 ){
+        }else if(messageEvent.getType() == MessageEvent.LEAVE_POINT ){
             ArrivePoint arrivePoint=(ArrivePoint)messageEvent.getData();
             if(arrivePoint.orderId.equals(orderId)) {
                 showDialog(arrivePoint.contentAlert);
             }
-        } else if (messageEvent.getType() == 13) {
+        } else if (messageEvent.getType() == MessageEvent.CANCLE_BY_DRIVER) {
             //orderId,userId,mapServiceId,mapTerminalId
             String data = (String) messageEvent.getData();
             cancleOrderId = data.split(",")[0];
@@ -882,7 +879,7 @@ public class WaitArrivalActivity extends BaseActivity {
             mapServiceId = data.split(",")[2];
             mapTerminalId = data.split(",")[3];
             showCancleDialog();
-        } else if (messageEvent.getType() == 14) {
+        } else if (messageEvent.getType() == MessageEvent.PAY_INFO_DIALOG) {
             HashMap<String,Object> data=(HashMap<String, Object>) messageEvent.getData();
             showPayDialog(data);
 
