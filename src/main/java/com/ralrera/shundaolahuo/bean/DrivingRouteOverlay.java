@@ -40,7 +40,7 @@ public class DrivingRouteOverlay {
     private final LatLonPoint start;
     private final LatLonPoint end;
     private final List<LatLonPoint> throughPoints;
-    private final int color;
+    private final int legState;
     private boolean nodeIconVisible = true;
     private boolean colorfulLine;
     private Polyline polyline;
@@ -48,17 +48,17 @@ public class DrivingRouteOverlay {
 
     /**
      * @param throughPoints points the route passes that get a marker of their own (may be null)
-     * @param color         the leg's state, see the class comment
+     * @param legState      the leg's state, see the class comment
      */
     public DrivingRouteOverlay(Context context, AMap aMap, DrivePath drivePath, LatLonPoint start, LatLonPoint end,
-                               List<LatLonPoint> throughPoints, int color) {
+                               List<LatLonPoint> throughPoints, int legState) {
         this.context = context;
         this.aMap = aMap;
         this.drivePath = drivePath;
         this.start = start;
         this.end = end;
         this.throughPoints = throughPoints;
-        this.color = color;
+        this.legState = legState;
     }
 
     /** Whether addToMap marks the nodes where one step of the path meets the next. */
@@ -148,7 +148,7 @@ public class DrivingRouteOverlay {
     }
 
     private int lineColor() {
-        switch (color) {
+        switch (legState) {
             case 1:
                 return COLOR_TO_NEXT_STOP;
             case 2:

@@ -171,7 +171,7 @@ public class OrderReceiver extends BroadcastReceiver {
             String mapServiceId = jsonObject.getString("mapServiceId");
             String mapTerminalId = jsonObject.getString("mapTerminalId");
             // If the top class cannot be resolved (null), the else branch opens the dialog.
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (WaitArrivalActivity.class == clazz) {
                 // When WaitArrivalActivity is already showing, the ids are posted as one
                 // comma-joined string. For example, "o1,u2,s3,t4" is in the order orderId, userId,
@@ -215,7 +215,7 @@ public class OrderReceiver extends BroadcastReceiver {
             data.put("isShow", "3");
             // The same map goes either to the visible WaitArrivalActivity as event 14 or to
             // DialogActivity as an extra.
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (WaitArrivalActivity.class == clazz) {
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_INFO_DIALOG, data));
             } else {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class StackTopNameUtils {
     //返回当前栈顶Activity的类,找不到时返回null
-    public static Class getStackTopActivityName(){
+    public static Class getStackTopActivityClass(){
         ActivityManager manager = (ActivityManager) BaseApplication.application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         String className = runningTaskInfos.get(0).topActivity.getClassName();

@@ -171,7 +171,7 @@ public class AchievementActivity extends BaseActivity {
     public void showDialogMessage(MessageEvent messageEvent) {
         // Only the activity on top of the stack shows the toast, so several live instances do not
         // all toast the same event.
-        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        Class clazz = StackTopNameUtils.getStackTopActivityClass();
         if (getClass() == clazz) {
             // The cast runs before the type check, so every MessageEvent delivered here must carry
             // an ArrivePoint. Types 7 and 10 get the same toast; other types are ignored.

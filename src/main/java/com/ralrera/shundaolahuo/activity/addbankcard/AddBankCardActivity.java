@@ -242,7 +242,7 @@ public class AddBankCardActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        Class clazz = StackTopNameUtils.getStackTopActivityClass();
         if (this.getClass() != clazz) {
             return;
         }

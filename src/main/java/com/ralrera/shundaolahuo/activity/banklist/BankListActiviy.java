@@ -215,7 +215,7 @@ public class BankListActiviy extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        Class clazz = StackTopNameUtils.getStackTopActivityClass();
         if (this.getClass() != clazz) {
             return;
         }

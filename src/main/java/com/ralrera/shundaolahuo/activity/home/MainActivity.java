@@ -1026,13 +1026,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener, 
             price.setText("--:--");
             calculationDistance();
         } else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);

@@ -381,13 +381,13 @@ public class PlaceOrderActivity extends BaseActivity {
             sRemarkDetail = (String) messageEvent.getData();
             remark.setText("订单备注:" + sRemarkDetail);
         }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         } else if (messageEvent.getType() == MessageEvent.LEAVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);

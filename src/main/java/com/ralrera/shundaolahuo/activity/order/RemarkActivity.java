@@ -81,7 +81,7 @@ public class RemarkActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDialogMessage(MessageEvent messageEvent) {
-        Class clazz = StackTopNameUtils.getStackTopActivityName();
+        Class clazz = StackTopNameUtils.getStackTopActivityClass();
         if (getClass() == clazz) {
             ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
             if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {

@@ -387,13 +387,13 @@ public class PremiumActivity extends BaseActivity {
         if (messageEvent.getType() == MessageEvent.PAY_SUCCESS){
             finish();
         }else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT){
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }else if (messageEvent.getType() == MessageEvent.LEAVE_POINT){
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (PremiumActivity.this.getClass() == clazz){
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);

@@ -253,7 +253,7 @@ public class PutforwardActivity extends BaseActivity {
             bankDesc.setText("尾号" + data.last4gigNum + " " + data.cardType);
             cardId = data.id;
         } else if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (this.getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
@@ -261,7 +261,7 @@ public class PutforwardActivity extends BaseActivity {
 
         } else if ((messageEvent.getType() == MessageEvent.LEAVE_POINT)) {
 
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (this.getClass() == clazz) {
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);

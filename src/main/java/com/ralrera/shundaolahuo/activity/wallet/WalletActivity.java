@@ -240,14 +240,14 @@ public class WalletActivity extends BaseActivity implements SuperSwipeRefreshLay
             findUserBalance();
         }
         if (messageEvent.getType() == MessageEvent.ARRIVE_POINT) {
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (this.getClass() == clazz) {//仅当本页面在栈顶时提示
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
             }
         }
         if(messageEvent.getType() == MessageEvent.LEAVE_POINT){
-            Class clazz = StackTopNameUtils.getStackTopActivityName();
+            Class clazz = StackTopNameUtils.getStackTopActivityClass();
             if (this.getClass() == clazz){//仅当本页面在栈顶时提示
                 ArrivePoint arrivePoint = (ArrivePoint) messageEvent.getData();
                 ToastUtils.showToast(arrivePoint.contentAlert);
